@@ -165,9 +165,6 @@ public class rsInfoServer implements rsInfoProvider, Runnable
                 bErr = false;                   // Problems processing command line
     rsInfoServer  infServer;                      // Info server object
 
-    // Make sure finalizers run on exit
-    System.runFinalizersOnExit(true);
-
     // Expand relative paths to absolute ones
     try {
       strActLog = new File(strActLog).getCanonicalPath();
@@ -398,7 +395,6 @@ public class rsInfoServer implements rsInfoProvider, Runnable
     }
     // Close all communications and exit
     infServer.finalize();
-    System.runFinalizersOnExit(true);
     System.exit(0);
   }
 

@@ -9,7 +9,6 @@ import java.util.Vector;
 
 import javax.net.ssl.X509TrustManager;
 
-import sun.security.action.GetPropertyAction;
 
 /**
  * Trust manager that accepts every certificate chain, including invalid or
@@ -22,8 +21,7 @@ public final class IBMNullTrustManager implements X509TrustManager {
 
 	static {
 		bDebug = false;
-		String strDebug = (String)AccessController.doPrivileged(
-			new GetPropertyAction("javax.net.debug"));
+		String strDebug = System.getProperty("javax.net.debug");
 		if (strDebug != null) {
 			bDebug = strDebug.equalsIgnoreCase("true");
 		}		

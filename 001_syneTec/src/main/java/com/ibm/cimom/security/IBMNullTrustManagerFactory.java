@@ -8,7 +8,6 @@ import javax.net.ssl.ManagerFactoryParameters;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactorySpi;
 
-import sun.security.action.GetPropertyAction;
 
 /**
  * Trust manager factory to create and return an instance of the
@@ -22,8 +21,7 @@ public final class IBMNullTrustManagerFactory extends TrustManagerFactorySpi {
 	
 	static {
 		bDebug = false;
-		String strDebug = (String)AccessController.doPrivileged(
-			new GetPropertyAction("javax.net.debug"));
+		String strDebug = System.getProperty("javax.net.debug");
 		if (strDebug != null) bDebug = strDebug.equalsIgnoreCase("true");
 	}
 	

@@ -22,7 +22,7 @@ import torrivo.server.rsResponse;
 import torrivo.tools.rsObjectCompressor;
 import torrivo.tools.rsProgressConsumer;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * The TorrivoComm class
@@ -434,8 +434,8 @@ public class TorrivoComm {
                                     append( ":" ).
                                     append( getPassword() ).toString();
 
-    return ( new BASE64Encoder().
-                           encode( strAuthText.getBytes() ) );
+    return ( Base64.getEncoder().
+                           encodeToString( strAuthText.getBytes() ) );
   }
 
   /**
