@@ -69,6 +69,11 @@ public class rsInputStreamPrintableHex extends InputStream {
 		if (len > 0) {
 			chrBuf = new char[(len * 2)];
 			iCount = source.read(chrBuf);
+			//	- a byte is two characters: complete an odd count
+			if (iCount > 0 && (iCount % 2) != 0) {
+				i = source.read();
+				if (i != -1) chrBuf[iCount++] = (char)i;
+			}
 		} else {
 			chrBuf = null;
 			iCount=0;
