@@ -310,10 +310,11 @@ public class rsDataCollector implements Runnable
     for (int i=0; i<rivNewConfig.size(); i++)
     {
       // Building the receiver identifier
-      if (((rsStatsConfig) rivNewConfig.elementAt(i)).isActive() == true)
+      if ((rivNewConfig.elementAt(i) != null) &&
+          ((rsStatsConfig) rivNewConfig.elementAt(i)).isActive() == true)
       {
-        // Rows not marked active are neither kept nor added, so an existing entry for them stays
-        // in htDup and is removed.
+        // Rows missing or not marked active are neither kept nor added, so an existing entry for
+        // them stays in htDup and is removed.
         rscRef = (rsStatsConfig) rivNewConfig.elementAt(i);
         strText = rscRef.receiver() + ":" + rscRef.portNumber();
         
