@@ -31,7 +31,6 @@ class rsServerThread extends Thread {
 
    private static final int          statusExSession = 0x20;
    private static final int          warningNullResponse = 2;
-   private static final rsResponse   resDummy = new rsResponse(-1, 0, null, null);
    private static final int          RETRY_STATUS_CODE = 999;
 
    rsServerThread(rsServerLink slParent, rsIntranodeServer_J nsIntranode,
@@ -164,7 +163,7 @@ class rsServerThread extends Thread {
    private void sendHeartbeat(Thread rptProc) throws Exception
 //==============================================================================
    {
-      sendToClient(resDummy, rptProc, false);
+      sendToClient(new rsResponse(-1, 0, null, null), rptProc, false);
    }
 
    private void sendToClient(Object objResp, Thread rptProc, boolean bCompressOK)
