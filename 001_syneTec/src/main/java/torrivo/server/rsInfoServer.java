@@ -981,10 +981,10 @@ public class rsInfoServer implements rsInfoProvider, Runnable
       synchronized (this) {
         // Count the request and its duration for each updated category.
         iNdx = 1;
-        // With 33 entries the limit is 16, so iNdx takes 1, 3, ..., 15 and only the lowest eight
-        // category bits are counted. The time added is the elapsed time since the request started,
-        // measured when each bit is reached.
-        while ((iRstrVal != 0) && (iNdx < this.aiStats.length / 2)) {
+        // With 33 entries iNdx takes 1, 3, ..., 31, one pair for each of the sixteen category
+        // bits. The time added is the elapsed time since the request started, measured when each
+        // bit is reached.
+        while ((iRstrVal != 0) && (iNdx < this.aiStats.length)) {
           if ((iRstrVal % 2) != 0) {
             // Add count to corresponding counter
             this.aiStats[iNdx]++;
@@ -1747,9 +1747,9 @@ public class rsInfoServer implements rsInfoProvider, Runnable
 
       aiStats = rsGateKeeper.serverStats();
       datDate = rsGateKeeper.serverDate();
-      // Sums every count/time pair, indices 1..30, while only the first seven categories get their
+      // Sums every count/time pair, indices 1..32, while only the first seven categories get their
       // own lines (INFO_10..INFO_16).
-      for (iNdx = 1; iNdx < (aiStats.length / 2); iNdx++) {
+      for (iNdx = 1; iNdx <= (aiStats.length / 2); iNdx++) {
         iTotCnt += aiStats[iNdx * 2 - 1];
         iTotTim += aiStats[iNdx * 2];
       }
