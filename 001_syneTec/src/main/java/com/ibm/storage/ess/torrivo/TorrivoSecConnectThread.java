@@ -1,7 +1,6 @@
 package com.ibm.storage.ess.torrivo;
 
 import com.ibm.cimom.security.IBMNullTrustProvider;
-import com.ibm.jsse.IBMJSSEProvider;
 
 import java.io.IOException;
 import java.net.URL;
@@ -123,9 +122,6 @@ class TorrivoSecConnectThread extends TorrivoConnectThread {
 
         // Set up the protocol handler.
         installProtocolHandler(PROT_HANDLER_PROP_IBM);
-
-        // Add the IBM JSSE provider to the set of security providers.
-        installSecurityProvider(new IBMJSSEProvider());
 
         // Add Trusted Manager provider to determine whether the server 
         //  is trusted.
