@@ -227,12 +227,11 @@ public class rsTable_Data extends Canvas
 	final_key3 = 999;
 
 	// A key of 999 is skipped and the remaining keys move up. For example, sort(999, 4, 7) sorts
-	// on column 4, then 7. All three at 999 means columns 0, 1, 2, so the table needs at least
-	// three columns.
+	// on column 4, then 7. All three at 999 means the first (up to three) columns.
 	if(key1 == 999 && key2 == 999 && key3 == 999) {
 	    final_key1 = 0;
-	    final_key2 = 1;
-	    final_key3 = 2;
+	    final_key2 = (total_columns > 1) ? 1 : 999;
+	    final_key3 = (total_columns > 2) ? 2 : 999;
 	}else if(key1 == 999 && key2 != 999 && key3 == 999) {
 	    final_key1 = key2;
 	}else if(key1 == 999 && key2 == 999 && key3 != 999) {
