@@ -92,7 +92,8 @@ public class rsWorkManager extends Panel implements ActionListener {
     /**
      * Shows the panel of the given id, initializing it the first time. With
      * bStart the panel is started (it loads its data) in a thread of its own,
-     * disabled until it enables itself.
+     * disabled until it enables itself; if it could not get its data, the
+     * work manager's panel is shown again.
      */
     public void showWorkPanel (int iId, boolean bStart) {
         final rsTorrivoPanel pnl = (rsTorrivoPanel) htPanels.get (Integer.valueOf (iId));
@@ -106,12 +107,18 @@ public class rsWorkManager extends Panel implements ActionListener {
             pnl.setPanelEnabled (false, (short) 0);
             new Thread ("rsWorkManager.start") {
                 public void run () {
+                    boolean bFailed;
                     try {
                         pnl.start ();
+                        bFailed = pnl.error_occurred ();
                     }
                     catch (Exception e) {
                         message (pnl, sa.getText ("WM_COMM_ERROR"), e.toString (), false);
+                        bFailed = true;
                     }
+                    // A panel without its data goes back to the work manager
+                    if (bFailed)
+                        showWorkPanel (HOME_ID, false);
                 }
             }.start ();
         }

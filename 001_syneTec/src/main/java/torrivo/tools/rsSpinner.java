@@ -61,9 +61,10 @@ public class rsSpinner extends Panel implements Runnable {
     }
 
     public Dimension getPreferredSize () {
+        if (tfEntry.getColumns () < iMinColumns)
+            tfEntry.setColumns (iMinColumns);
         Dimension d = tfEntry.getPreferredSize ();
-        int iCharW = getFontMetrics (tfEntry.getFont () != null ? tfEntry.getFont () : getFont ()).charWidth ('0');
-        return new Dimension (Math.max (d.width, iMinColumns * iCharW + 12) + ARROW_WIDTH, d.height);
+        return new Dimension (d.width + ARROW_WIDTH, d.height);
     }
 
     public void setEnabled (boolean b) {
