@@ -59,13 +59,16 @@ import java.io.Serializable;
  *	28 REMOVE_STATS_CONFIG rsStatsConfig
  *	29 SET_FUNCTION_STATUS Integer function (26 = 64K cylinder volumes),
  *	                       Boolean enabled
+ *	30 ADD_VOLUME          rsLogicalRank, rsVolumeSize, Boolean protected;
+ *	                       the return object is the Integer lss*256+volume
+ *	                       of the created volume
  *
  *	A handle is the index in the action list of the ADD_HOST or
  *	ADD_VOLUME_SET entry that creates the object; actions run in list
  *	order, so the server finds the object in that entry's return
  *	object.
  *
- *	Codes 1-16 and 29 change the storage configuration and need the
+ *	Codes 1-16, 29 and 30 change the storage configuration and need the
  *	configuration authority level, codes 17-28 change problem
  *	notification, remote service and statistics settings and need the
  *	operation level (see authLevel()).
@@ -104,6 +107,7 @@ class rsAction implements Serializable
     static final int MODIFY_STATS_CONFIG = 27;
     static final int REMOVE_STATS_CONFIG = 28;
     static final int SET_FUNCTION_STATUS = 29;
+    static final int ADD_VOLUME = 30;
 
     /** result of an action the server has not performed (yet) */
     static final int NOT_DONE = -1;

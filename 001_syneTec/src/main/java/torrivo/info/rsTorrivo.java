@@ -650,6 +650,14 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
         queue(rsAction.MODIFY_RANK, new Object[] {dgGroup, copy(ivRanks), copy(ivDiskIndexes),
               cuLss, copy(ivTrackFormats), vtInterleaved, Short.valueOf(sStorType)});
     }
+    /**
+        add a volume of the given size on the free space of a rank
+    **/
+
+    public void addVolume(rsLogicalRank lrRank, rsVolumeSize vsSize, boolean bProtect)
+    {
+        queue(rsAction.ADD_VOLUME, new Object[] {lrRank, vsSize, Boolean.valueOf(bProtect)});
+    }
     public void removeRank(rsLogicalRank lrRank)
     {
         queue(rsAction.REMOVE_RANK, new Object[] {lrRank});
