@@ -226,8 +226,12 @@ class rsMachineFile
 
     private void readLine(String strLine) throws ParseException
     {
-        int iBlank = strLine.indexOf(' ');
-        String strKind = (iBlank < 0 ? strLine : strLine.substring(0, iBlank));
+        int iBlank = 0;
+        while (iBlank < strLine.length() && !Character.isWhitespace(strLine.charAt(iBlank)))
+        {
+            iBlank++;
+        }
+        String strKind = strLine.substring(0, iBlank);
         String[] astrKind = kind(strKind);
         if (astrKind == null)
         {
@@ -242,7 +246,7 @@ class rsMachineFile
         Object objNew = newObject(astrKind);
         Hashtable htRefs = new Hashtable();
 
-        StringTokenizer stItems = new StringTokenizer(iBlank < 0 ? "" : strLine.substring(iBlank + 1), ";");
+        StringTokenizer stItems = new StringTokenizer(strLine.substring(iBlank), ";");
         while (stItems.hasMoreTokens())
         {
             String strItem = stItems.nextToken().trim();
