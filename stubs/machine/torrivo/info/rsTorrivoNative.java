@@ -79,9 +79,14 @@ public class rsTorrivoNative extends rsTorrivo
             return 0;
         }
         rsMachineFile mfFile = new rsMachineFile(strFile);
+        File flMachine = new File(strFile);
+        long lTime = flMachine.lastModified();
+        long lLength = flMachine.length();
         int iRC = read(mfFile);
         if (iRC == 0)
         {
+            lFileTime = lTime;
+            lFileLength = lLength;
             copyParts(this, mfFile.rstMachine, iCategories);
             performLink();
             iLoadedCats |= (iCategories & 0xffff);
@@ -119,10 +124,6 @@ public class rsTorrivoNative extends rsTorrivo
 
     private int read(rsMachineFile mfFile)
     {
-        File flMachine = new File(strFile);
-        long lTime = flMachine.lastModified();
-        long lLength = flMachine.length();
-
         try
         {
             mfFile.read();
@@ -137,8 +138,6 @@ public class rsTorrivoNative extends rsTorrivo
             logObj.addLogEntry(logObj.errLog, 'E', "Machine file " + strFile + ", " + pe.getMessage());
             return RC_BAD_FILE;
         }
-        lFileTime = lTime;
-        lFileLength = lLength;
         if (mfFile.rstMachine.vpdData != null)
         {
             mfFile.rstMachine.vpdData.strInterfaceVersion = strVersion;
