@@ -229,6 +229,13 @@ public class rsGateKeeper {
   }
 
   /*****************************************************************************
+   *  Adds a token, or marks a known one as used now.
+   */
+  public static void addToken(String strTok) throws Exception {
+    put(strToken + strTok, String.valueOf(System.currentTimeMillis()), false);
+  }
+
+  /*****************************************************************************
    *  Drops the tokens that have not been used for an hour.
    */
   public static synchronized void removeExpiredTokens() throws Exception {
