@@ -75,6 +75,8 @@ class TorrivoSecConnectThread extends TorrivoConnectThread {
             if (urlc instanceof HttpsURLConnection) {
                 HttpsURLConnection hurlc = (HttpsURLConnection)urlc;
                 hurlc.setSSLSocketFactory(sslsf);
+                // and accept any host name, as the NullTrustManager accepts any certificate
+                hurlc.setHostnameVerifier((strHost, sslsSession) -> true);
             }
 
             // connect to cluster
