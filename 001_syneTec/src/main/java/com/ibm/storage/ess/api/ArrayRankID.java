@@ -210,7 +210,10 @@ public class ArrayRankID {
 	}
 	
 	public static void main(String[] args) {
-		ArrayRankID id = new ArrayRankID("203.0.113.10", "203.0.113.11", "user", "PASSWORD", "user", "PASSWORD");
+		// arguments ip, ipA, user, password, userA, passwordA replace the fixed values in that order
+		String[] argv = {"203.0.113.10", "203.0.113.11", "user", "PASSWORD", "user", "PASSWORD"};
+		System.arraycopy(args, 0, argv, 0, Math.min(args.length, argv.length));
+		ArrayRankID id = new ArrayRankID(argv[0], argv[1], argv[2], argv[3], argv[4], argv[5]);
 		id.listRanks();
 	}
 }
