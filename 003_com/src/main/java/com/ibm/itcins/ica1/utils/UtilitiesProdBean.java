@@ -170,7 +170,7 @@ public class UtilitiesProdBean
             	  {
             	    // If the short path cannot be determined, the long path with adjusted slashes
             	    // is used.
-            	    strHelper = ICAW32ServiceUtils.getShortPath(strHelper);
+            	    strHelper = W32ServiceUtils.getShortPath(strHelper);
             	  }
             	  catch(ServiceException e) { ; }
 
@@ -279,7 +279,7 @@ public class UtilitiesProdBean
                   strConverted = ICAStringUtils.goodSlashes(strConverted);
                   try
                   {
-                    strConverted = ICAW32ServiceUtils.getShortPath(strConverted);
+                    strConverted = W32ServiceUtils.getShortPath(strConverted);
                   }
                   catch(Exception e) { ; }
                 }

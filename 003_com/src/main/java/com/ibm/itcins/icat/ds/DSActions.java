@@ -3,7 +3,6 @@ package com.ibm.itcins.icat.ds;
 import com.ibm.itcins.ica1.utils.BldUtil;
 import com.ibm.itcins.ica1.utils.ICAInstGlobals;
 import com.ibm.itcins.ica1.utils.Utilities;
-import com.ibm.itcins.ica2.CimomActions;
 import com.ibm.itcins.ica2.ICAInstConst;
 import com.installshield.wizard.service.WizardServices;
 
@@ -21,12 +20,12 @@ public class DSActions {
 	}
 
 	/**
-	 * Always returns false. CimomActions.instantiate runs only for its side effects, and its
+	 * Always returns false. CIMActions.instantiate runs only for its side effects, and its
 	 * result is not kept.
 	 */
 	public boolean cleanCIMPreviousInstallation() {
 		boolean value = false;
-		CimomActions.instantiate();
+		CIMActions.instantiate();
 		return value;
 	}
 }
