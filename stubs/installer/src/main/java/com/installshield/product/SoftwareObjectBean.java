@@ -17,6 +17,7 @@ public class SoftwareObjectBean extends ProductBean implements SoftwareObject, L
     public void setParents(SoftwareObjectKey[] parents) { this.parents = parents; }
     public String getDisplayName() { return displayName; }
     public void setDisplayName(String displayName) { this.displayName = displayName; }
+    public String getLocalizedDisplayName() { return resolveString(displayName); }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
     public String getInstallLocation() { return installLocation; }

@@ -69,10 +69,11 @@ public class WizardServices {
     }
 
     /**
-     * Replaces each $NAME(arg,...) by its value: $P(bean.property) of the product tree (the root
-     * when the first part is no bean id), $W(bean.property) of a wizard bean, $L(bundle,key,...),
-     * $D(name) a system folder, $J(name) a Java system property, and the registered resolver
-     * methods. Arguments are resolved first; unknown names stay as they are.
+     * Replaces each $NAME(arg,...) by its value: $P(bean.property) of the product tree (the root,
+     * then the tree's own properties, when the first part is no bean id), $W(bean.property) of a
+     * wizard bean, $L(bundle,key,...), $D(name) a system folder, $J(name) a Java system property,
+     * and the registered resolver methods. Arguments are resolved first; unknown names stay as
+     * they are.
      */
     public String resolveString(String s) {
         if (s == null)
@@ -151,8 +152,16 @@ public class WizardServices {
                 int dot = args[0].indexOf('.');
                 String beanId = dot > 0 && tree.getBean(args[0].substring(0, dot)) != null
                         ? args[0].substring(0, dot) : null;
-                Object v = ps.getProductBeanProperty("/product.xml", beanId,
-                        beanId == null ? args[0] : args[0].substring(dot + 1));
+                Object v;
+                try {
+                    v = ps.getProductBeanProperty("/product.xml", beanId,
+                            beanId == null ? args[0] : args[0].substring(dot + 1));
+                }
+                catch (ServiceException e) {
+                    if (beanId != null)
+                        throw e;
+                    v = ps.getProductTreeProperty("/product.xml", args[0]);
+                }
                 return v == null ? "" : v.toString();
             }
             for (int i = 0; i < resolvers.size(); i++) {
@@ -186,6 +195,29 @@ public class WizardServices {
         for (int i = 0; i < parts.length && o != null; i++)
             o = getter(o.getClass(), parts[i]).invoke(o);
         return o;
+    }
+
+    /** Sets a JavaBean property by its setter; text is turned into a boolean or int setter's type. */
+    public static void setProperty(Object bean, String property, Object value) throws Exception {
+        String name = "set" + Character.toUpperCase(property.charAt(0)) + property.substring(1);
+        Method[] ms = bean.getClass().getMethods();
+        for (int i = 0; i < ms.length; i++) {
+            if (!ms[i].getName().equals(name) || ms[i].getParameterTypes().length != 1)
+                continue;
+            Class t = ms[i].getParameterTypes()[0];
+            Object v = value;
+            if (value instanceof String && (t == boolean.class || t == Boolean.class))
+                v = Boolean.valueOf((String) value);
+            else if (value instanceof String && (t == int.class || t == Integer.class))
+                v = Integer.valueOf((String) value);
+            boolean fits = v == null ? !t.isPrimitive() : t.isInstance(v)
+                    || t == boolean.class && v instanceof Boolean || t == int.class && v instanceof Integer;
+            if (fits) {
+                ms[i].invoke(bean, v);
+                return;
+            }
+        }
+        throw new NoSuchMethodException(bean.getClass().getName() + "." + name);
     }
 
     private static Method getter(Class c, String property) throws NoSuchMethodException {
