@@ -37,7 +37,7 @@ public class rsWebFrontTest {
         System.setProperty("torrivo.shm.dir", tmp.getRoot().getPath());
         // machine file accounts: viewer (type 1 view), conf (type 2 configuration)
         File fdMachine = tmp.newFile("machine");
-        Files.write(fdMachine.toPath(), "viewer vpw 1\nconf cpw 2\n".getBytes());
+        Files.write(fdMachine.toPath(), "user name=viewer; password=vpw; type=1\nuser name=conf; password=cpw; type=2\n".getBytes());
         System.setProperty("torrivo.machine.file", fdMachine.getPath());
         ns = new rsIntranodeServer_J("IPC1", "test", 0, 4, 0);
         sl = new rsServerLink(new Provider(), null, ns, 0, 4, 0);
