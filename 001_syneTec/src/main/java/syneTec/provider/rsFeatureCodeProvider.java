@@ -159,7 +159,7 @@ public class rsFeatureCodeProvider extends rsSeaProvider
 		if (rc != 0)
 			return rc;
 
-		for (int c = info.numberOfClusters() - 1; c > 0; c--) {
+		for (int c = info.numberOfClusters() - 1; c >= 0; c--) {
 			cluster = info.cluster(c);
 			for (int lic = cluster.numberOfLICFCs() - 1; lic >= 0; lic--)
 				vecFeats.addElement(new rsFeatureCodeListEntry(cluster.licFeatureCode(lic),sts));

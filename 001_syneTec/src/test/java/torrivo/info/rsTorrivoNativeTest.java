@@ -47,7 +47,7 @@ public class rsTorrivoNativeTest {
     @Test
     public void goodFileIsLoadedAndLinked() {
         rsTorrivoNative tn = load();
-        assertEquals("75-12345", tn.vpd().serialNumber());
+        assertEquals("075-12345", tn.vpd().serialNumber());
         assertEquals("3.4", tn.vpd().interfaceVersion());
         rsLogicalRank rank = tn.lss(0).logicalRank(0);
         assertSame(rank.diskGroup(), loopA(tn).diskGroup(0));
