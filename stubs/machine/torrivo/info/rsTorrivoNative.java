@@ -812,7 +812,6 @@ public class rsTorrivoNative extends rsTorrivo
             daNew.lrRank = lrNew;
             lrNew.dgObject = daNew;
             dCapacity = daNew.capacity();
-            lrNew.strRankName = slLoop.strLoopName + "-" + dgGroup.sGroupNumber;
         }
         else
         {
@@ -823,13 +822,35 @@ public class rsTorrivoNative extends rsTorrivo
             jbiBuff.lrRank = lrNew;
             lrNew.dgObject = dgGroup;
             dCapacity = jbiBuff.capacity();
-            lrNew.strRankName = slLoop.strLoopName + "-" + dgGroup.sGroupNumber + "-" + sDisk;
         }
+        lrNew.strRankName = rankName(rstMachine);
         lrNew.lCapacity = rsVolumeSize.convertMbToSectors(Math.round(dCapacity * 1000));
         lrNew.lFreeSpace = lrNew.lCapacity;
         lrNew.lssOwner = lssRank;
         lssRank.ivLogicalRanks.addElement(lrNew);
         return 0;
+    }
+
+    /*
+     * the name of a new rank: R and a number no rank has, which the
+     * provider library reads as its volume space id (vs<n>)
+     */
+
+    private static String rankName(rsTorrivo rstMachine)
+    {
+        int iMax = 0;
+        for (int ii = 0; ii < rstMachine.numberOfLSSs(); ii++)
+        {
+            for (int jj = 0; jj < rstMachine.lss(ii).numberOfLogicalRanks(); jj++)
+            {
+                String strName = rstMachine.lss(ii).logicalRank(jj).strRankName;
+                if (strName != null && strName.matches("R[0-9]+"))
+                {
+                    iMax = Math.max(iMax, Integer.parseInt(strName.substring(1)));
+                }
+            }
+        }
+        return "R" + (iMax + 1);
     }
 
     /*
