@@ -623,7 +623,7 @@ public class rsStorServices implements rsProgressConsumer
             {
                 if ( backupSender != null)
                     backupSender.setObserver( null);
-                int state = getExceptionInfo( exe);
+                int state = getExceptionInfo( backupSender != null ? exe : ex);
                 rsSeaUtility.printException( state, exe, debug);
                 return state;
             }

@@ -390,7 +390,8 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
                 break;
 
             case 4:
-                iStatus = deleteProtocolController (ssvr, wwpn,vPortIds,vVolID, !bPortOff);
+                iStatus = deleteProtocolController (ssvr, wwpn, vPortIds != null ? vPortIds : new Vector(),
+                                                    vVolID != null ? vVolID : new Vector(), !bPortOff);
                 break;
 
             default:

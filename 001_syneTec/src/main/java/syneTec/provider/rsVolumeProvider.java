@@ -388,7 +388,7 @@ public class rsVolumeProvider extends rsSeaProvider {
 			} else if ( sTrackForm == 0 ) {
 				// Fixed-block capacity must be a multiple of 0.1 GB. For example, 10.5 becomes
 				// 10500 and is accepted, while 10.55 becomes 10550 and is rejected with 520.
-				long size = (long)(dCap*1000);
+				long size = Math.round(dCap*1000);
 				if ((size % 100) == 0) {
 					vsz = new rsVolumeSize(size);
 				} else {

@@ -585,7 +585,7 @@ public class rsVolumeSpaceProvider extends rsSeaProvider {
 		if (info.getActionList().size() <= 0) {
 			// no actions to process
 			rsSeaUtility.printError(539);
-			iRc = 539;
+			return 539;
 		} else {
 			if (bLongMsg) {
 				rsSeaUtility.printTrace("TRC_9340");
@@ -602,7 +602,7 @@ public class rsVolumeSpaceProvider extends rsSeaProvider {
 				return 610;
 			}
 		}
-		  // Also runs after 539; a refresh failure is printed with its own code.
+		  // A refresh failure is printed with its own code.
 		  iRc = updateMachineConfiguration(sts);//refresh
 		  SeaLog.writeTrace(8, "in VolumeSpaceProvider updateMachineconfig ");
 		  if ( iRc != 0 ){

@@ -140,17 +140,17 @@ public class SEALogicalConfigurationService
       deviceInfo.setAction((short)3);
       rsVolumeProvider provider = new rsVolumeProvider(deviceInfo);
 
-      provider.setProperty("ess", logicalStorageSubsystemID);
+      dc = dc != 0 ? dc : provider.setProperty("ess", logicalStorageSubsystemID);
 
       // A null volumeID or label leaves that property unset, so only the given attributes go to
       // the device.
       if (volumeID != null)
-        provider.setProperty("volume", volumeID);
+        dc = dc != 0 ? dc : provider.setProperty("volume", volumeID);
 
       if (label != null)
-        provider.setProperty("label", "" + label);
+        dc = dc != 0 ? dc : provider.setProperty("label", "" + label);
 
-      dc = provider.doAction();
+      dc = dc != 0 ? dc : provider.doAction();
       if (dc != 0)
       {
         SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.setVolume, doAction not successful, throwing exception");
@@ -264,29 +264,29 @@ public class SEALogicalConfigurationService
       deviceInfo.setAction((short)2);
       rsVolumeProvider provider = new rsVolumeProvider(deviceInfo);
 
-      provider.setProperty("ess", essID);
+      dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
       if (volType != null)
-        provider.setProperty("voltype", volType);
+        dc = dc != 0 ? dc : provider.setProperty("voltype", volType);
 
       // Capacity, cylinders and quantity are sent only when positive; zero or less leaves the
       // property out. For example, capacity 8.0 is sent as "8.0", and cylinders 3339 as "3339".
       if (capacity > 0)
-       provider.setProperty("cap", "" + capacity);
+       dc = dc != 0 ? dc : provider.setProperty("cap", "" + capacity);
 
       if (cylinders > 0)
-       provider.setProperty("cyls", "" + cylinders);
+       dc = dc != 0 ? dc : provider.setProperty("cyls", "" + cylinders);
 
       if (redundancy != null)
-        provider.setProperty("redundancy", redundancy);
+        dc = dc != 0 ? dc : provider.setProperty("redundancy", redundancy);
 
       // vs is the only property in this method sent without a null check.
-      provider.setProperty("vs", vs);
+      dc = dc != 0 ? dc : provider.setProperty("vs", vs);
 
       if (qty > 0)
-        provider.setProperty("qty", "" + qty);
+        dc = dc != 0 ? dc : provider.setProperty("qty", "" + qty);
 
-      dc = provider.doAction();
+      dc = dc != 0 ? dc : provider.doAction();
       if (dc != 0)
       {
         SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.createVolumes, doAction not successful, throwing exception");
@@ -332,18 +332,18 @@ public class SEALogicalConfigurationService
       deviceInfo.setAction((short)2);
       rsVolumeSpaceProvider provider = new rsVolumeSpaceProvider(deviceInfo);
 
-      provider.setProperty("ess", essID);
+      dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
       if (redundancy != null)
-        provider.setProperty("redundancy", redundancy);
+        dc = dc != 0 ? dc : provider.setProperty("redundancy", redundancy);
 
       if (extentType != null)
-        provider.setProperty("voltype", extentType);
+        dc = dc != 0 ? dc : provider.setProperty("voltype", extentType);
 
       if (diskGroup != null)
-        provider.setProperty("dg", diskGroup);
+        dc = dc != 0 ? dc : provider.setProperty("dg", diskGroup);
 
-      dc = provider.doAction();
+      dc = dc != 0 ? dc : provider.doAction();
 
       if (dc != 0)
       {
@@ -550,25 +550,25 @@ public class SEALogicalConfigurationService
 
      if (essID != null)
      {
-       provider.setProperty("ess", essID);
+       dc = dc != 0 ? dc : provider.setProperty("ess", essID);
      }
 
      if (hostName != null)
      {
-       provider.setProperty("host", hostName);
+       dc = dc != 0 ? dc : provider.setProperty("host", hostName);
      }
 
      if (wwn != null)
      {
-       provider.setProperty("init", wwn);
+       dc = dc != 0 ? dc : provider.setProperty("init", wwn);
      }
 
      if (profile != null)
      {
-       provider.setProperty("profile", profile);
+       dc = dc != 0 ? dc : provider.setProperty("profile", profile);
      }
 
-     dc = provider.doAction();
+     dc = dc != 0 ? dc : provider.doAction();
      if (dc != 0)
      {
        SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.createHostConnection, doAction not successful, throwing exception");
@@ -583,11 +583,12 @@ public class SEALogicalConfigurationService
      SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.createHostConnection, host = " + seaHost);
      return seaHost;
    }
+   catch (rsSeaException e)
+   {
+     throw e;
+   }
    catch (Exception e)
    {
-     // This catch takes every exception, including the rsSeaException thrown above. Unlike the
-     // other methods here, callers of createHostConnection receive device codes only inside an
-     // syneTecException.
      SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.createHostConnection, throwing exception " + e);
      throw new syneTecException(e);
    }
@@ -612,12 +613,12 @@ public class SEALogicalConfigurationService
      rsHostConnectionProvider provider = new rsHostConnectionProvider(deviceInfo);
 
      if (essID != null)
-       provider.setProperty("ess", essID);
+       dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
      if (wwpn != null)
-       provider.setProperty("init", wwpn);
+       dc = dc != 0 ? dc : provider.setProperty("init", wwpn);
 
-     dc = provider.doAction();
+     dc = dc != 0 ? dc : provider.doAction();
      if (dc != 0)
      {
        SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.deleteHostConnection, doAction not successful, throwing exception");
@@ -661,23 +662,23 @@ public class SEALogicalConfigurationService
      rsHostConnectionProvider provider = new rsHostConnectionProvider(deviceInfo);
 
      if (essID != null)
-       provider.setProperty("ess", essID);
+       dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
      if (hostName != null)
-       provider.setProperty("host", hostName);
+       dc = dc != 0 ? dc : provider.setProperty("host", hostName);
 
      // The current name and WWPN go in as "host" and "init", and the replacements as "newhost" and
      // "newinit". A null replacement leaves that attribute unchanged in the request.
      if (wwpn != null)
-       provider.setProperty("init", wwpn);
+       dc = dc != 0 ? dc : provider.setProperty("init", wwpn);
 
      if (newHostName != null)
-       provider.setProperty("newhost", newHostName);
+       dc = dc != 0 ? dc : provider.setProperty("newhost", newHostName);
 
      if (newWwpn != null)
-       provider.setProperty("newinit", newWwpn);
+       dc = dc != 0 ? dc : provider.setProperty("newinit", newWwpn);
 
-     dc = provider.doAction();
+     dc = dc != 0 ? dc : provider.doAction();
      if (dc != 0)
      {
        SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.setHostConnection, doAction not successful, throwing exception");
@@ -770,22 +771,22 @@ public class SEALogicalConfigurationService
      rsVolumeSpaceProvider provider = new rsVolumeSpaceProvider(deviceInfo);
 
      if (essID != null)
-       provider.setProperty("ess", essID);
+       dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
      // Every property here is optional. Each null argument is left out of the request.
      if (interVolume != null)
-       provider.setProperty("intervol", interVolume);
+       dc = dc != 0 ? dc : provider.setProperty("intervol", interVolume);
 
      if (diskGroup != null)
-       provider.setProperty("dg", diskGroup);
+       dc = dc != 0 ? dc : provider.setProperty("dg", diskGroup);
 
      if (redundancy != null)
-       provider.setProperty("redundancy", redundancy);
+       dc = dc != 0 ? dc : provider.setProperty("redundancy", redundancy);
 
      if (volumeType != null)
-       provider.setProperty("voltype", volumeType);
+       dc = dc != 0 ? dc : provider.setProperty("voltype", volumeType);
 
-     dc = provider.doAction();
+     dc = dc != 0 ? dc : provider.doAction();
      if (dc != 0)
      {
        SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.createVolumeSpace, doAction not successful, throwing exception");
@@ -823,13 +824,13 @@ public class SEALogicalConfigurationService
      rsVolumeSpaceProvider provider = new rsVolumeSpaceProvider(deviceInfo);
 
      if (essID != null)
-       provider.setProperty("ess", essID);
+       dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
      // The device expects the volume space ID with a "vs" prefix. For example, vsID 3 is sent as
      // "vs3" and vsID 12 as "vs12".
-     provider.setProperty("vs", "vs" + Integer.toString(vsID));
+     dc = dc != 0 ? dc : provider.setProperty("vs", "vs" + Integer.toString(vsID));
 
-     dc = provider.doAction();
+     dc = dc != 0 ? dc : provider.doAction();
      if (dc != 0)
      {
        SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.deleteVolumeSpace, doAction not successful, throwing exception");
@@ -920,20 +921,20 @@ public class SEALogicalConfigurationService
      rsSCSIProtocolControllerProvider provider = new rsSCSIProtocolControllerProvider(deviceInfo);
 
      if (essID != null)
-       provider.setProperty("ess", essID);
+       dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
      if (wwpn != null)
-       provider.setProperty("init", wwpn);
+       dc = dc != 0 ? dc : provider.setProperty("init", wwpn);
 
      // An empty string is treated like null for ports and volume. ess and init are only checked
      // for null.
      if (portIDs != null && portIDs.length() > 0)
-       provider.setProperty("ports", portIDs);
+       dc = dc != 0 ? dc : provider.setProperty("ports", portIDs);
 
      if (volIDs != null && volIDs.length() > 0)
-       provider.setProperty("volume", volIDs);
+       dc = dc != 0 ? dc : provider.setProperty("volume", volIDs);
 
-     dc = provider.doAction();
+     dc = dc != 0 ? dc : provider.doAction();
 
      if (dc != 0)
      {
@@ -978,8 +979,8 @@ public class SEALogicalConfigurationService
       // At least one of these should be non-null
       if (essID != null)
       {
-       // This is the only method that checks setProperty's return code. The first nonzero result
-       // stops the call before doAction, checking ess, then init, then ports, then volume.
+       // The first nonzero setProperty result stops the call before doAction, checking ess, then
+       // init, then ports, then volume.
        dc = provider.setProperty("ess", essID);
        if (dc != 0)
        {
@@ -1113,20 +1114,20 @@ public class SEALogicalConfigurationService
       rsVolumeAccessProvider provider = new rsVolumeAccessProvider(deviceInfo);
 
       if (essID != null)
-        provider.setProperty("ess", essID);
+        dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
       if (volIDs != null)
-        provider.setProperty("volume", volIDs);
+        dc = dc != 0 ? dc : provider.setProperty("volume", volIDs);
 
       if (wwpn != null)
-        provider.setProperty("init", wwpn);
+        dc = dc != 0 ? dc : provider.setProperty("init", wwpn);
 
       // Only null values are left out. Empty strings are sent as given, unlike in the protocol
       // controller calls.
       if (portIds != null)
-        provider.setProperty("ports", portIds);
+        dc = dc != 0 ? dc : provider.setProperty("ports", portIds);
 
-      dc = provider.doAction();
+      dc = dc != 0 ? dc : provider.doAction();
       if (dc != 0)
       {
         SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.createVolumeAccess, doAction not successful, throwing exception");
@@ -1166,16 +1167,16 @@ public class SEALogicalConfigurationService
       rsVolumeAccessProvider provider = new rsVolumeAccessProvider(deviceInfo);
 
       if (essID != null)
-        provider.setProperty("ess", essID);
+        dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
       if (volID != null)
-        provider.setProperty("volume", volID);
+        dc = dc != 0 ? dc : provider.setProperty("volume", volID);
 
       // The host is identified here by name, not by WWPN.
       if (hostName != null)
-        provider.setProperty("host", hostName);
+        dc = dc != 0 ? dc : provider.setProperty("host", hostName);
 
-      dc = provider.doAction();
+      dc = dc != 0 ? dc : provider.doAction();
       if (dc != 0)
       {
         SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.deleteVolumeAccess, doAction not successful, throwing exception");
@@ -1586,24 +1587,24 @@ public class SEALogicalConfigurationService
       rsPagerProvider provider = new rsPagerProvider(deviceInfo);
 
       if (essID != null)
-        provider.setProperty("ess", essID);
+        dc = dc != 0 ? dc : provider.setProperty("ess", essID);
 
       if (user != null)
-        provider.setProperty("user", user);
+        dc = dc != 0 ? dc : provider.setProperty("user", user);
 
       if (phone != null)
-        provider.setProperty("phone",phone);
+        dc = dc != 0 ? dc : provider.setProperty("phone",phone);
 
       if (pin != null)
-        provider.setProperty("pin", pin);
+        dc = dc != 0 ? dc : provider.setProperty("pin", pin);
 
       if (type != null)
-        provider.setProperty("type", type);
+        dc = dc != 0 ? dc : provider.setProperty("type", type);
 
       if (status != null)
-        provider.setProperty("status", status);
+        dc = dc != 0 ? dc : provider.setProperty("status", status);
 
-      dc = provider.doAction();
+      dc = dc != 0 ? dc : provider.doAction();
       if (dc != 0)
         throw new rsSeaException(dc);
     }

@@ -288,15 +288,15 @@ public class SEAPhysicalConfigurationService {
             // action 3: modify
             deviceInfo.setAction((short) 3);
 
-            // Topology and protocol are passed through without any check here. A nonzero return
-            // code from the provider becomes an rsSeaException.
+            // The provider checks topology and protocol. Its first nonzero return code becomes an
+            // rsSeaException.
             rsPortProvider fp = new rsPortProvider(deviceInfo);
-            fp.setProperty("ess", ess);
-            fp.setProperty("port", port);
-            fp.setProperty("topology", topology);
-            fp.setProperty("protocol", protocol);
+            int rc = fp.setProperty("ess", ess);
+            rc = rc != 0 ? rc : fp.setProperty("port", port);
+            rc = rc != 0 ? rc : fp.setProperty("topology", topology);
+            rc = rc != 0 ? rc : fp.setProperty("protocol", protocol);
 
-            int rc = fp.doAction();
+            rc = rc != 0 ? rc : fp.doAction();
 
             if (rc != 0) {
                 throw new rsSeaException(rc);
@@ -427,22 +427,23 @@ public class SEAPhysicalConfigurationService {
         try {
             deviceInfo.setAction((short) 3);
             rsFeatureCodeProvider fp = new rsFeatureCodeProvider(deviceInfo);
+            int rc = 0;
 
             // Each argument is set only when it is non-null, so any of them may be left out of the
             // modify request.
             if (ess != null) {
-                fp.setProperty("ess", ess);
+                rc = fp.setProperty("ess", ess);
             }
 
             if (featurecode != null) {
-                fp.setProperty("feature", featurecode);
+                rc = rc != 0 ? rc : fp.setProperty("feature", featurecode);
             }
 
             if (status != null) {
-                fp.setProperty("status", status);
+                rc = rc != 0 ? rc : fp.setProperty("status", status);
             }
 
-            int rc = fp.doAction();
+            rc = rc != 0 ? rc : fp.doAction();
 
             if (rc != 0) {
                 throw new rsSeaException(rc);
