@@ -6,6 +6,7 @@ import syneTec.provider.rsPagerProvider;
 import syneTec.rsDeviceInfo;
 import syneTec.services.SEALogicalConfigurationService;
 import syneTec.services.SEAPhysicalConfigurationService;
+import syneTec.services.SEAVolume;
 
 // Plays the management agent's part: reaches the storage machine at an address with a user and
 // password, and lists its configuration through the provider library's services, or runs one
@@ -30,7 +31,11 @@ public class ProviderExample {
             print("drives", phys.getDiskDriveModules(ess));
             print("ports", phys.getPorts(ess));
             print("feature codes", phys.getFeatureCode(ess));
-            print("volumes", logi.getVolumes(ess));
+            SEAVolume[] vols = logi.getVolumes(ess);
+            System.out.println("volumes: " + vols.length);
+            for (int i = 0; i < vols.length; i++) {
+               System.out.println("  " + vols[i] + " udid=" + vols[i].getVolumeUdid());
+            }
             print("volume spaces", logi.getVolumeSpaces(ess));
             print("host connections", logi.getHostConnections(ess));
             print("SCSI protocol controllers", logi.getSCSIProtocolControllers(ess));

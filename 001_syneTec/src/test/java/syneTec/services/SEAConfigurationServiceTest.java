@@ -19,8 +19,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import syneTec.exception.rsSeaException;
+import syneTec.provider.rsPagerProvider;
 import syneTec.rsCachedStorServices;
 import syneTec.rsDeviceInfo;
+import syneTec.rsStorServices;
 import torrivo.server.rsWebFront;
 
 // The services against the whole chain: the web front (in this JVM, on the default HTTP port the
@@ -37,7 +39,8 @@ public class SEAConfigurationServiceTest {
     static rsDeviceInfo dev = new rsDeviceInfo("127.0.0.1", null, "config", "configpw");
     static SEAPhysicalConfigurationService phys = new SEAPhysicalConfigurationService(dev);
     static SEALogicalConfigurationService logi = new SEALogicalConfigurationService(dev);
-    static String ess = "2105.12345";
+    static rsDeviceInfo oper = new rsDeviceInfo("127.0.0.1", null, "operator", "operpw");
+    static String ess = "2105.12345", aix = "10000000C9123456";
 
     @BeforeClass
     public static void start() throws Exception {
@@ -58,9 +61,9 @@ public class SEAConfigurationServiceTest {
 
     @AfterClass
     public static void stop() throws Exception {
-        front.stop();
         server.destroy();
         server.waitFor();
+        front.stop();
     }
 
     @Before
@@ -68,6 +71,34 @@ public class SEAConfigurationServiceTest {
         Files.copy(Paths.get("../stubs/machine/example-machine.txt"), machine.toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         rsCachedStorServices.getInstance().clearInfo(dev);
+    }
+
+    interface Job {
+        void run() throws Exception;
+    }
+
+    // the job's error code; the next list reads the machine again, as a new run of the example does
+    static int code(Job job) throws Exception {
+        try {
+            job.run();
+            return 0;
+        } catch (rsSeaException e) {
+            return e.getErrCode();
+        } finally {
+            rsCachedStorServices.getInstance().clearInfo(dev);
+        }
+    }
+
+    static int pager(short action, String... props) throws Exception {
+        oper.setAction(action);
+        rsPagerProvider provider = new rsPagerProvider(oper);
+        int rc = provider.setProperty("ess", ess);
+        for (int i = 0; rc == 0 && i < props.length; i += 2) {
+            rc = provider.setProperty(props[i], props[i + 1]);
+        }
+        rc = rc != 0 ? rc : provider.doAction();
+        rsCachedStorServices.getInstance().clearInfo(dev);
+        return rc;
     }
 
     static <T> List<String> map(T[] list, Function<T, Object> f) {
@@ -141,5 +172,131 @@ public class SEAConfigurationServiceTest {
     @Test
     public void listsPagers() throws Exception {
         assertEquals(Arrays.asList("5550142"), map(logi.getPager(ess), SEAPager::getPhone));
+    }
+
+    //=========================== changes, each with one mistake its code checks
+
+    @Test
+    public void setsPortTopologyAndProtocol() throws Exception {
+        assertEquals(126, code(() -> phys.setPort(ess, "01", "ring", "fcp")));
+        assertEquals(0, code(() -> phys.setPort(ess, "01", "p2p", "fcp")));
+        assertEquals("FCP", phys.getPortByID(ess, "01").getProtocol());
+    }
+
+    @Test
+    public void switches64KCylinderVolumes() throws Exception {
+        assertEquals(126, code(() -> phys.setFeatureCode(ess, "fc64K", "sometimes")));
+        assertEquals(0, code(() -> phys.setFeatureCode(ess, "fc64K", "enabled")));
+        rsStorServices sts = new rsStorServices(dev);
+        assertEquals(0, sts.getConfig());
+        assertTrue(sts.getInfo().rules().is64KCylVolEnable());
+    }
+
+    @Test
+    public void createsVolumes() throws Exception {
+        assertEquals(520, code(() -> logi.createVolumes(ess, "fb", "raid5", 2.55, 0, null, "vs1", 1)));
+        assertEquals(Arrays.asList("1002", "1003"),
+                Arrays.asList(logi.createVolumes(ess, "fb", "raid5", 32.3, 0, null, "vs1", 2)));
+        assertEquals(5, logi.getVolumes(ess).length);
+    }
+
+    @Test
+    public void relabelsVolumes() throws Exception {
+        assertEquals(126, code(() -> logi.setVolume(ess, "1000", "waytoolong")));
+        assertEquals(0, code(() -> logi.setVolume(ess, "1000", "newlab")));
+        assertEquals("newlab", logi.getVolume(ess, "1000").getVolumeUdid());
+    }
+
+    @Test
+    public void createsVolumeSpaces() throws Exception {
+        assertEquals(126, code(() -> logi.createVolumeSpace(ess, "raid7", "fb", "2")));
+        assertEquals("vs3", logi.createVolumeSpace(ess, "raid5", "fb", "2").getVolSpaceName());
+        assertEquals(Arrays.asList("vs2", "vs3", "vs1"), map(logi.getVolumeSpaces(ess), SEAVolumeSpace::getVolSpaceName));
+    }
+
+    @Test
+    public void deletesVolumeSpaces() throws Exception {
+        assertEquals(539, code(() -> logi.deleteVolumeSpace(ess, 9)));
+        assertEquals(0, code(() -> logi.deleteVolumeSpace(ess, 2)));
+        assertEquals(Arrays.asList("vs1"), map(logi.getVolumeSpaces(ess), SEAVolumeSpace::getVolSpaceName));
+    }
+
+    @Test
+    public void createsHostConnections() throws Exception {
+        assertEquals(504, code(() -> logi.createHostConnection(ess, "aixhost", "10000000C9ABCDEF", "aix")));
+        assertEquals("web1", logi.createHostConnection(ess, "web1", "10000000C9ABCDEF", "aix").getHostName());
+        assertEquals(Arrays.asList("aixhost", "web1"), map(logi.getHostConnections(ess), SEAHost::getHostName));
+    }
+
+    @Test
+    public void modifiesHostConnections() throws Exception {
+        assertEquals(501, code(() -> logi.setHostConnection(ess, null, "10000000C9ABCDEF", "web3", null, null, false)));
+        assertEquals(0, code(() -> logi.setHostConnection(ess, null, aix, "web3", null, null, false)));
+        assertEquals(Arrays.asList("web3"), map(logi.getHostConnections(ess), SEAHost::getHostName));
+    }
+
+    @Test
+    public void deletesHostConnections() throws Exception {
+        assertEquals(501, code(() -> logi.deleteHostConnection(ess, "10000000C9ABCDEF")));
+        assertEquals(0, code(() -> logi.deleteHostConnection(ess, aix)));
+        assertEquals(0, logi.getHostConnections(ess).length);
+    }
+
+    @Test
+    public void assignsScsiProtocolControllers() throws Exception {
+        assertEquals(506, code(() -> logi.createSCSIProtocolController(ess, aix, "00", "1099")));
+        assertEquals(0, code(() -> logi.createSCSIProtocolController(ess, aix, "00", "1001")));
+        assertEquals(3, logi.getSCSIProtocolControllers(ess)[0].getVolumeIDs().length);
+    }
+
+    @Test
+    public void removesScsiProtocolControllers() throws Exception {
+        assertEquals(126, code(() -> logi.deleteSCSIProtocolController(ess, aix, "1000", "zz")));
+        assertEquals(0, code(() -> logi.deleteSCSIProtocolController(ess, aix, "1000", null)));
+        assertEquals(Arrays.asList("1100"), Arrays.asList(logi.getSCSIProtocolControllers(ess)[0].getVolumeIDs()));
+    }
+
+    @Test
+    public void assignsVolumeAccess() throws Exception {
+        assertEquals(501, code(() -> logi.createVolumeAccess(ess, "1001", "10000000C9ABCDEF", "00")));
+        assertEquals(0, code(() -> logi.createVolumeAccess(ess, "1001", aix, "00")));
+        assertEquals(Arrays.asList("aixhost", "aixhost", "", "aixhost"), map(logi.getVolumeAccess(ess), SEAVolumeAccess::getHostName));
+    }
+
+    @Test
+    public void unassignsVolumeAccess() throws Exception {
+        assertEquals(502, code(() -> logi.deleteVolumeAccess(ess, "1000", "nohost")));
+        assertEquals(0, code(() -> logi.deleteVolumeAccess(ess, "1000", "aixhost")));
+        assertEquals(Arrays.asList("aixhost", ""), map(logi.getVolumeAccess(ess), SEAVolumeAccess::getHostName));
+    }
+
+    @Test
+    public void createsPagers() throws Exception {
+        SEALogicalConfigurationService operLogi = new SEALogicalConfigurationService(oper);
+        assertEquals(510, code(() -> logi.createPager(ess, "Day", "5550143", "12", "num", "enabled")));
+        assertEquals(542, code(() -> operLogi.createPager(ess, "Day", "5550142", "4711", "num", "enabled")));
+        assertEquals(0, code(() -> operLogi.createPager(ess, "Day", "5550143", "12", "num", "enabled")));
+        assertEquals(Arrays.asList("5550142", "5550143"), map(logi.getPager(ess), SEAPager::getPhone));
+    }
+
+    @Test
+    public void modifiesPagers() throws Exception {
+        assertEquals(126, pager((short) 3, "phone", "5550142", "pin", "4711", "newtype", "morse"));
+        assertEquals(0, pager((short) 3, "phone", "5550142", "pin", "4711", "newuser", "Evening"));
+        assertEquals(Arrays.asList("Evening"), map(logi.getPager(ess), SEAPager::getUserName));
+    }
+
+    @Test
+    public void deletesPagers() throws Exception {
+        assertEquals(543, pager((short) 4, "phone", "5550142", "pin", "12"));
+        assertEquals(0, pager((short) 4, "phone", "5550142", "pin", "4711"));
+        assertEquals(0, logi.getPager(ess).length);
+    }
+
+    @Test
+    public void sendsTestPages() throws Exception {
+        assertEquals(126, pager((short) 3, "test", "maybe"));
+        assertEquals(0, pager((short) 3, "test", "yes"));
+        assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "wuiActivity").toPath())).contains("Test page to Night shift"));
     }
 }
