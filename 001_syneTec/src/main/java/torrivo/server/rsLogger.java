@@ -1,8 +1,10 @@
 package torrivo.server;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -20,18 +22,19 @@ public class rsLogger
   private String[]      astrPath;               // Paths of the logs
   private PrintWriter[] apwLog;                 // Open logs, null if closed
   private String[]      astrDay;                // Day (yyyyMMdd) of each log
+  private String        strPrtFile;             // Base path of the print files
   private SimpleDateFormat sdfDay = new SimpleDateFormat("yyyyMMdd");
   private SimpleDateFormat sdfTime = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
   /*****************************************************************************
    *  Opens the logs.  strPrtFile is the base path of the print files
-   *  "<strPrtFile>.<key>" that rsConfigPrintDisplay shows; nothing here
-   *  writes them.
+   *  "<strPrtFile>.<key>" that rsConfigPrintDisplay shows (see addPrintData).
    */
   public rsLogger(String strErrLog, String strActLog, String strPrtFile) {
     this.astrPath = new String[] { strErrLog, strActLog };
     this.apwLog = new PrintWriter[2];
     this.astrDay = new String[2];
+    this.strPrtFile = strPrtFile;
     try { open(errLog, true); } catch (IOException ioe) { }
     try { open(actLog, true); } catch (IOException ioe) { }
   }
@@ -64,6 +67,17 @@ public class rsLogger
     while (stLines.hasMoreTokens()) {
       addLogEntry(sLog, cType, stLines.nextToken());
     }
+  }
+
+  /*****************************************************************************
+   *  Writes a print table (rsConfigPrintData, as is or in an rsObjectCompressor)
+   *  to the print file "<strPrtFile>.<key>", replacing one of the same key.
+   */
+  public synchronized void addPrintData(String strKey, Object objData) throws IOException {
+    ObjectOutputStream  oosPrint = new ObjectOutputStream(
+                                     new FileOutputStream(this.strPrtFile + "." + strKey));
+
+    try { oosPrint.writeObject(objData); } finally { oosPrint.close(); }
   }
 
   public synchronized boolean isActive(short sLog) {
