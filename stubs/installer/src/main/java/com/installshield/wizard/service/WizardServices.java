@@ -12,6 +12,7 @@ import com.installshield.util.UserInputResponse;
 import com.installshield.wizard.Wizard;
 import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardUI;
+import com.installshield.wizardx.panels.UserInputPanel;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,8 +72,8 @@ public class WizardServices {
     /**
      * Replaces each $NAME(arg,...) by its value: $P(bean.property) of the product tree (the root,
      * then the tree's own properties, when the first part is no bean id), $W(bean.property) of a
-     * wizard bean, $L(bundle,key,...), $D(name) a system folder, $J(name) a Java system property,
-     * and the registered resolver methods. Arguments are resolved first; unknown names stay as
+     * wizard bean (or a field of a UserInputPanel), $L(bundle,key,...), $D(name) a system folder,
+     * $J(name) a Java system property, and the registered resolver methods. Arguments are resolved first; unknown names stay as
      * they are.
      */
     public String resolveString(String s) {
@@ -144,6 +145,8 @@ public class WizardServices {
             if (name.equals("W") && args.length == 1) {
                 int dot = args[0].indexOf('.');
                 WizardBean bean = wizard.getWizardTree().findWizardBean(args[0].substring(0, dot));
+                if (bean instanceof UserInputPanel && ((UserInputPanel) bean).findField(args[0].substring(dot + 1)) != null)
+                    return ((UserInputPanel) bean).getFieldValue(args[0].substring(dot + 1));
                 return bean == null ? "" : String.valueOf(getProperty(bean, args[0].substring(dot + 1)));
             }
             if (name.equals("P") && args.length == 1) {
