@@ -9,9 +9,9 @@
 //
 // "-W bean.active=false" leaves a bean out.
 //
-// Definition lines ('#' starts a comment): "log <file>", "registry <file>", "resource <key>
-// <file in the kit>", "tree <property> = <value>", "product <id> <class> [<parent id>]" (with no
-// class it selects a bean already there), "bean <id> <class>", "condition <class>", "field <name>
+// Definition lines ('#' starts a comment): "include <resource>", "log <file>", "registry <file>",
+// "resource <key> <file in the kit>", "tree <property> = <value>", "product <id> <class> [<parent
+// id>]" (with no class it selects a bean already there), "bean <id> <class>", "condition <class>", "field <name>
 // [<choice>...]", "ask <property> <question>", "askList <value name> <question>", "consoleExecute",
 // and "<property> = <value>" or "<property>[] = <value>" (one element of an array) for the bean,
 // product bean or condition declared last. An install saves the retained product properties and
@@ -180,6 +180,8 @@ public class ConsoleRunner {
                     wizard.setResource(key, f.toURI().toURL());
                 }
             }
+            else if (words[0].equals("include"))
+                read(new InputStreamReader(ConsoleRunner.class.getResourceAsStream(rest)));
             else if (words[0].equals("tree"))
                 tree.getProperties().put(pair(rest)[0], pair(rest)[1]);
             else if (words[0].equals("product") && words.length == 2)

@@ -90,9 +90,16 @@ public class ProductServiceImpl implements ProductService {
         }
     }
 
+    /** Sets a bean property; an installed software object's registry entry follows the change. */
     public void setProductBeanProperty(String productURL, String beanId, String property, Object value) throws ServiceException {
         try {
-            WizardServices.setProperty(bean(productURL, beanId), property, value);
+            ProductBean b = bean(productURL, beanId);
+            SoftwareObjectKey old = b instanceof SoftwareObjectBean ? ((SoftwareObjectBean) b).getKey() : null;
+            WizardServices.setProperty(b, property, value);
+            if (old != null && b.isInstalled() && old.getUID() != null) {
+                registry().removeSoftwareObject(old);
+                registry().register(registered((SoftwareObjectBean) b));
+            }
         }
         catch (ServiceException e) {
             throw e;
