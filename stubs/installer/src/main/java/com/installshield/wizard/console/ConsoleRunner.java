@@ -428,6 +428,8 @@ public class ConsoleRunner {
 
     /** Saves what a later uninstall needs: the install location, the retained properties and the installed files. */
     void save(File f) throws Exception {
+        if (f.isFile())
+            keepInstalledFiles(f);
         f.getParentFile().mkdirs();
         PrintWriter out = new PrintWriter(f);
         out.println("product " + tree.getRoot().getBeanId());
@@ -447,6 +449,29 @@ public class ConsoleRunner {
             }
         }
         out.close();
+    }
+
+    /** An upgrade keeps the files the earlier install recorded ahead of its own. */
+    private void keepInstalledFiles(File f) throws Exception {
+        BufferedReader in = new BufferedReader(new FileReader(f));
+        Object bean = null;
+        Hashtable old = new Hashtable();
+        for (String line = in.readLine(); line != null; line = in.readLine()) {
+            if (line.startsWith("product "))
+                bean = productBeans.get(line.substring(8).trim());
+            else if (bean instanceof ExternalFiles && line.startsWith("installedFiles[] = "))
+                list(old, bean).addElement(line.substring(19));
+        }
+        in.close();
+        for (Enumeration e = old.keys(); e.hasMoreElements();) {
+            ExternalFiles b = (ExternalFiles) e.nextElement();
+            Vector v = list(old, b);
+            String[] now = b.getInstalledFiles();
+            for (int i = 0; i < now.length; i++)
+                if (!v.contains(now[i]))
+                    v.addElement(now[i]);
+            b.setInstalledFiles((String[]) v.toArray(new String[v.size()]));
+        }
     }
 
     private static void write(PrintWriter out, String name, Object v) {
