@@ -366,10 +366,10 @@ public class ConsoleRunner {
     }
 
     /** Plain text of a panel's (HTML) text. */
-    private static String text(String s) {
+    private String text(String s) {
         if (s == null)
             return "";
-        return s.replaceAll("(?i)<br\\s*/?>|</?p>|</li>|</h\\d>", "\n").replaceAll("<[^>]*>", "")
+        return services.resolveString(s).replaceAll("(?i)<br\\s*/?>|</?p>|</li>|</h\\d>", "\n").replaceAll("<[^>]*>", "")
                 .replace("&nbsp;", " ").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
     }
 
