@@ -302,8 +302,11 @@ public class rsInfoServer implements rsInfoProvider, Runnable
         else {
           try {
             // The index is advanced before parsing, so an invalid number is still consumed as the
-            // option's value.
+            // option's value.  Only 1..2147483 s fit the waits, which are in ms.
             iNdx++;
+            if ((Integer.parseInt(args[iNdx]) < 1) || (Integer.parseInt(args[iNdx]) > 2147483)) {
+              throw new NumberFormatException(args[iNdx]);
+            }
             iInt = Integer.parseInt(args[iNdx]);
             bArgInt = true;
           }
@@ -698,8 +701,8 @@ public class rsInfoServer implements rsInfoProvider, Runnable
       iType = reqRequest.type();
       iRptCat = iType & 0x3fffffff;
     }
-    // Make sure this is a valid request.
-    if ((iRptCat < 0) ||
+    // Make sure this is a valid request.  Category 0 is only valid as a done message, without flags.
+    if ((iRptCat < 0) || ((iRptCat == 0) && (iType != 0)) ||
         ((iRptCat > 65535) &&
          ((iRptCat != 65536) && (iRptCat != 131072)))) {
       bErr = true;
@@ -1325,10 +1328,9 @@ public class rsInfoServer implements rsInfoProvider, Runnable
       try {
         // Wake up 5 seconds early.
         if (bFirstCycle) {
-          // On the first cycle the wait is 5 s shorter: with 1800 s it waits 1795 s. wait(0)
-          // blocks until notified, so an interval of 5 s or less makes that cycle wait only for a
-          // notify.
-          this.wait(Math.max(0, (this.iInterval - 5)) * 1000);
+          // On the first cycle the wait is 5 s shorter: with 1800 s it waits 1795 s, and at least
+          // 1 s, since wait(0) would block until notified.
+          this.wait(Math.max(1, (this.iInterval - 5)) * 1000);
         }
         else {
           this.wait(this.iInterval * 1000);

@@ -113,8 +113,9 @@ public class rsServerLink implements Runnable {
 	public void run() {
 
 		synchronized(this) { bRestart = true; }
-		// - outer loop: start anew on accept error or on a restart request
-		while ( bRestart ) {
+		// - outer loop: start anew on accept error or on a restart request,
+		//	unless a shut down came too
+		while ( bRestart && !bShutdown ) {
 			initialize();
 			//	- exit loop on shut down or restart
 			while (!bShutdown && !bRestart) {
