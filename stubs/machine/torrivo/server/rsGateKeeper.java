@@ -40,10 +40,11 @@ public class rsGateKeeper {
   public rsGateKeeper() throws Exception {
     put("serverPID", String.valueOf(ProcessHandle.current().pid()), true);
     this.bOwner = true;
+    final File fdBlock = new File(directory(), strBlock);
     Runtime.getRuntime().addShutdownHook(new Thread() {
       public void run() {
         if (bOwner) {
-          try { destroyMemory(); } catch(Exception e) { }
+          fdBlock.delete();
         }
       }
     });
