@@ -149,7 +149,13 @@ class rsMachineFile
          "nvs=lNvsAllocations pprc=lPprcTransfers cscdelayed=lCscDelayedOps quickwrite=lQuickWritePromotes " +
          "increment=lIncrementValue irregular=lIrregularTrackAccesses irregularhits=lIrregularTrackAccessHits " +
          "bytesread=lIncrementBytesRead byteswritten=lIncrementBytesWritten readtime=lReadAccumulatedTime " +
-         "writetime=lWriteAccumulatedTime", ""}
+         "writetime=lWriteAccumulatedTime", ""},
+        {"pprcstats", "rsPPRCStats", "pprcstats", "perf", "ivPPRCStats",
+         "interface=sInterfaceID available=bAvailable link=iLinkType byteincrement=iByteIncrement " +
+         "timeincrement=iTimeIncrement " + pairs("eckdbytes", "rwECKDByteCount") + pairs("eckdops", "rwECKDOps") +
+         pairs("eckdtime", "rwECKDTime") + pairs("pprcbytes", "rwPPRCByteCount") + pairs("pprcops", "rwPPRCOps") +
+         pairs("pprctime", "rwPPRCTime") + pairs("scsibytes", "rwSCSIByteCount") + pairs("scsiops", "rwSCSIOps") +
+         pairs("scsitime", "rwSCSITime"), ""}
     };
 
     static final String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -161,6 +167,7 @@ class rsMachineFile
     Hashtable htPasswords = new Hashtable();     // user name -> password
     String strCallbackPassword = "";             // remote service call back password
     Hashtable htLast = new Hashtable();          // role -> last object of the role read
+    Vector vecAsyncMirror = new Vector();        // asyncmirror lines, kept as written (rsAsyncStatsServer)
 
     //==================================== methods
 
@@ -232,6 +239,11 @@ class rsMachineFile
             iBlank++;
         }
         String strKind = strLine.substring(0, iBlank);
+        if (strKind.equals("asyncmirror"))
+        {
+            vecAsyncMirror.addElement(strLine);
+            return;
+        }
         String[] astrKind = kind(strKind);
         if (astrKind == null)
         {
@@ -473,6 +485,10 @@ class rsMachineFile
             {
                 ((rsCacheStats)psBuff.getVolStats().elementAt(ii)).datTimeStamp = sdRead;
             }
+            for (int ii = 0; ii < psBuff.getPPRCStats().size(); ii++)
+            {
+                ((rsPPRCStats)psBuff.getPPRCStats().elementAt(ii)).datTimeStamp = sdRead;
+            }
             if (psBuff.ivConfig != null && psBuff.ivConfig.size() > 0)
             {
                 psBuff.scConfig = (rsStatsConfig)psBuff.ivConfig.elementAt(0);
@@ -494,6 +510,10 @@ class rsMachineFile
         pwOut.println("# storage machine, written by the machine stand-in " +
                       new SimpleDateFormat(DATE_FORMAT).format(new Date()));
         writeChildren(pwOut, rstMachine, "", htDone);
+        for (int ii = 0; ii < vecAsyncMirror.size(); ii++)
+        {
+            pwOut.println(vecAsyncMirror.elementAt(ii));
+        }
         pwOut.close();
         if (pwOut.checkError())
         {

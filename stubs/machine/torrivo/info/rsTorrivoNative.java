@@ -696,7 +696,16 @@ public class rsTorrivoNative extends rsTorrivo
                 }
                 if (actBuff.iCode != rsAction.REMOVE_STATS_CONFIG)
                 {
-                    psBuff.ivConfig.addElement(((rsStatsConfig)aobjArgs[0]).clone());
+                    scBuff = (rsStatsConfig)aobjArgs[0];
+                    psBuff.ivConfig.addElement(scBuff.clone());
+                    // async flag: the async-mirror statistics program reports to the receiver
+                    if (!bCheckOnly && (scBuff.frequency() & 0x40000000) != 0)
+                    {
+                        Thread thAsync = new Thread(new rsAsyncStatsServer(scBuff.receiver(), scBuff.portNumber(),
+                                                                           (scBuff.frequency() & 0x3fffffff) * 60));
+                        thAsync.setDaemon(true);
+                        thAsync.start();
+                    }
                 }
                 psBuff.scConfig = (psBuff.ivConfig.size() > 0 ? (rsStatsConfig)psBuff.ivConfig.elementAt(0) : null);
                 return 0;

@@ -51,8 +51,8 @@ public class rsAsyncStatsClient {
 	//used to check if the client is still waiting to recieve a connection
 	private static boolean m_isListening = false;
 
-	//Timer used to delegate work to TimerTask
-	private static Timer m_t = null;
+	//Timer used to delegate work to TimerTask; the task cancels it at the end of transmission
+	static Timer m_t = null;
 	
 	/**
 	 * Constructor for the class
@@ -75,7 +75,7 @@ public class rsAsyncStatsClient {
 	 * Starts listening for a connection from the server
 	 */
 	public void startClient() {
-		// The server socket is only bound here, and only when the port given was 0.
+		// The server socket is bound here unless getAsyncClientPort() has bound it already.
 		getAsyncClientPort();
 		try {
 			// accept() waits at most 120000 ms (120 s). A timeout is thrown as an IOException and
@@ -151,8 +151,8 @@ public class rsAsyncStatsClient {
 	 * @return int, port number server is bound to
 	 */
 	public int getAsyncClientPort() {
-		// Only a port of 0 binds a socket, and the port the system picked replaces it.
-		if (m_port == 0) {
+		// The first call binds the socket; for a port of 0 the port the system picked replaces it.
+		if (m_serverSocket == null) {
 			//start a serversocket on any port and return that port
 			try {
 				m_serverSocket = new ServerSocket(m_port);

@@ -10,8 +10,8 @@ import java.util.StringTokenizer;
 import java.util.TimerTask;
 
 /**
- * Each run reads one line from the server and acknowledges it. The line ends the program (EOF or
- * an error line) or becomes a report printed to stdout and appended to a file. All state except
+ * Each run reads one line from the server and acknowledges it. The line ends the client (EOF), ends
+ * the program (an error line) or becomes a report printed to stdout and appended to a file. All state except
  * numberOfTries is static, so it is shared by every instance.
  */
 public class rsAsyncStatsClientTimerTask extends TimerTask {
@@ -388,8 +388,8 @@ public class rsAsyncStatsClientTimerTask extends TimerTask {
 					//the server told client to end transmission
 					System.out.print("Connection to server lost. Either the duration");
 					System.out.println("time was met, or there was a server error.");
-					//exit the program
-					System.exit(0);
+					//end the client; the caller's program goes on, and main ends with it
+					rsAsyncStatsClient.m_t.cancel();
 				}
 			} //end if(info in receievedStatistics)
 			//check to see if there was anything sent over the socket

@@ -63,6 +63,7 @@ public class rsPerfStatsProvider extends rsSeaProvider implements	rsInfoProvider
 	 */
 	private int				 perfStatCacheLastUpdated = 255; // Illegal value since we want 0 and 1.
 	private Thread			 dataCollectionThread;
+	private Timer			 timer;				// frequency and duration timers of the listener
 	
 	
 	private boolean			 statusSet;
@@ -735,8 +736,10 @@ else {
 	public void shutdownListener() 
 {
 
-		// Cancel the listener
+		// Cancel the listener and its timers
 		cDataReceiver.shutdown();
+		if ( timer != null )
+			timer.cancel();
 		// This must only be called after startListener has created the receiver. It polls every
 		// 500 ms until the receiver thread has ended.
 		bListenForData = false;
@@ -1126,6 +1129,8 @@ else {
 			}
 		}
 
+		if ( correctError != 0 )
+		  return correctError;
 		correctError = updateMachineConfiguration( sts);
 		if ( correctError != 0 )
 		{
@@ -1290,7 +1295,7 @@ else if ( configChanges.isActive()
 	private int startWaiting() 
 {
 		int errorCode = 0;
-		Timer timer = new Timer();
+		timer = new Timer();
 	
 		startListener( iPort );
 		
@@ -1340,9 +1345,6 @@ else if ( configChanges.isActive()
 			}
 		}
 		
-		// Cancel the timers.
-		timer.cancel();
-	
 		return errorCode;
 	}
 	

@@ -185,7 +185,7 @@ public class rsPPRCStats implements rsDeepCloneable, Serializable
        
     public String getName(TimeZone tz, int style, boolean daylight) {
         if (style == SHORT || style == LONG) {
-            SimpleDateFormat sdf = new SimpleDateFormat(null);
+            SimpleDateFormat sdf = new SimpleDateFormat();
             TimeZone tzi;
             if (daylight && tz.useDaylightTime()) {
                 tzi = new SimpleTimeZone(tz.getRawOffset(), tz.getID(),
