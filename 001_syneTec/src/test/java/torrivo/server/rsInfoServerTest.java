@@ -79,7 +79,7 @@ public class rsInfoServerTest {
     @Test
     public void changeNeedsEncryptionAndTheActionsAuthLevel() throws Exception {
         rsTorrivo rst = send(4, null, false, 0).info();
-        rst.addSnmpTrap("10.0.0.9");
+        rst.addSnmpTrap("127.0.0.9");
         int iLevel = rsTorrivo.getAuthLevel(65536, rst.getActionList());
         String strBefore = snmpLine();
 
@@ -92,7 +92,7 @@ public class rsInfoServerTest {
         rsResponse res = send(65536, rst.getActionList(), true, iLevel);
         assertEquals(0, res.responseCode());
         assertEquals(0, res.info().actionResult(0));
-        assertTrue(snmpLine().endsWith(",10.0.0.9"));
+        assertTrue(snmpLine().endsWith(",127.0.0.9"));
     }
 
     @Test
