@@ -1,8 +1,8 @@
 // Stand-in for the installer framework's product service: the product trees the runner hands it
 // (by URL, e.g. "/product.xml"), bean properties (retained ones also kept apart for the runner to
-// save), the summary, install checks, and the install and uninstall of a tree: its product actions
-// run in tree order (uninstall in reverse), and its software objects go into or out of the
-// registry.
+// save), the summary, install checks (the product defines none), and the install and uninstall of
+// a tree: its product actions run in tree order (uninstall in reverse), and its software objects go
+// into or out of the registry.
 package com.installshield.product.service.product;
 
 import com.installshield.product.ProductAction;
@@ -23,7 +23,6 @@ import com.installshield.wizard.service.WizardServices;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
-import java.util.concurrent.Callable;
 
 public class ProductServiceImpl implements ProductService {
     public static final int INSTALLED = 2;
@@ -33,8 +32,6 @@ public class ProductServiceImpl implements ProductService {
     private WizardServices services;
     private Hashtable trees = new Hashtable();
     private Hashtable retained = new Hashtable();
-    private Vector checkNames = new Vector();
-    private Hashtable checks = new Hashtable();
     private ProductSummary summary = new ProductSummary();
     private boolean uninstalling;
 
@@ -51,11 +48,6 @@ public class ProductServiceImpl implements ProductService {
     /** Retained properties by "beanId.property" (the root's id for a null bean id). */
     public Hashtable getRetainedProperties() {
         return retained;
-    }
-
-    public void addInstallCheck(String name, Callable check) {
-        checkNames.addElement(name);
-        checks.put(name, check);
     }
 
     public void addError(String message) {
@@ -127,23 +119,14 @@ public class ProductServiceImpl implements ProductService {
     }
 
     public String[] getInstallCheckNames(String productURL) throws ServiceException {
-        return (String[]) checkNames.toArray(new String[checkNames.size()]);
+        return new String[0];
     }
 
-    /** Runs the named checks: "name.passed" is 1 when the check holds, 2 when it fails. */
+    /** "name.passed" is 1 when a check holds, 2 when it fails; a check the product lacks fails. */
     public Properties executeChecks(String productURL, String[] names, String format) throws ServiceException {
         Properties p = new Properties();
-        for (int i = 0; i < names.length; i++) {
-            Callable c = (Callable) checks.get(names[i]);
-            boolean ok = false;
-            try {
-                ok = c != null && Boolean.TRUE.equals(c.call());
-            }
-            catch (Exception e) {
-                services.logEvent(this, "err", names[i] + ": " + e);
-            }
-            p.put(names[i] + ".passed", Integer.valueOf(ok ? 1 : 2));
-        }
+        for (int i = 0; i < names.length; i++)
+            p.put(names[i] + ".passed", Integer.valueOf(2));
         return p;
     }
 
