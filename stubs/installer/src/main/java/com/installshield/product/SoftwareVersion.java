@@ -6,7 +6,6 @@ public class SoftwareVersion {
     private String minor = "";
     private String maintenance = "";
     private String update = "";
-    private String formatted = "";
 
     public String getMajor() { return major; }
     public void setMajor(String major) { this.major = major; }
@@ -17,9 +16,9 @@ public class SoftwareVersion {
     public String getUpdate() { return update; }
     public void setUpdate(String update) { this.update = update; }
 
-    /** A display form of the version, kept apart from its parts. */
-    public String getFormatted() { return formatted; }
-    public void setFormatted(String formatted) { this.formatted = formatted; }
+    /** A display form of the version; nothing here shows it. */
+    public void setFormatted(String formatted) {
+    }
 
     public String toString() {
         return major + "." + minor + "." + maintenance + "." + update;

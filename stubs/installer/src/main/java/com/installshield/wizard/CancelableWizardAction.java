@@ -8,13 +8,13 @@ import com.installshield.wizardx.progress.StandardProgressRenderer;
 public class CancelableWizardAction extends WizardAction {
     private RunnableWizardBeanState state = new RunnableWizardBeanState();
     private boolean cancelable = true;
-    private StandardProgressRenderer progressRenderer;
 
     public RunnableWizardBeanState getState() { return state; }
-    public boolean isCancelable() { return cancelable; }
     public void setCancelable(boolean cancelable) { this.cancelable = cancelable; }
-    public StandardProgressRenderer getProgressRenderer() { return progressRenderer; }
-    public void setProgressRenderer(StandardProgressRenderer renderer) { this.progressRenderer = renderer; }
+
+    /** Sets how a graphical wizard shows the progress; the console shows none. */
+    public void setProgressRenderer(StandardProgressRenderer renderer) {
+    }
 
     public void cancel() throws OperationRejectedException {
         if (!cancelable)

@@ -5,15 +5,16 @@ package com.installshield.wizard;
 public class RunnableWizardBeanState {
     private boolean canceled;
     private int percentComplete;
-    private String statusDescription = "";
-    private String statusDetail = "";
 
     public boolean isCanceled() { return canceled; }
     public void setCanceled(boolean canceled) { this.canceled = canceled; }
     public int getPercentComplete() { return percentComplete; }
     public void setPercentComplete(int percentComplete) { this.percentComplete = percentComplete; }
-    public String getStatusDescription() { return statusDescription; }
-    public void setStatusDescription(String statusDescription) { this.statusDescription = statusDescription; }
-    public String getStatusDetail() { return statusDetail; }
-    public void setStatusDetail(String statusDetail) { this.statusDetail = statusDetail; }
+
+    /** Status texts for a graphical wizard's progress; the console shows none. */
+    public void setStatusDescription(String statusDescription) {
+    }
+
+    public void setStatusDetail(String statusDetail) {
+    }
 }

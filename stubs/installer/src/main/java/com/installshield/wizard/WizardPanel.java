@@ -7,7 +7,6 @@ public class WizardPanel extends WizardBean {
     private boolean entered;
     private String title;
     private String description;
-    private int navigationOptions;
 
     public boolean isEntered() { return entered; }
     public void setEntered(boolean entered) { this.entered = entered; }
@@ -15,8 +14,6 @@ public class WizardPanel extends WizardBean {
     public void setTitle(String title) { this.title = title; }
     public String getDescription() { return description; }
     public void setDescription(String description) { this.description = description; }
-    public int getNavigationOptions() { return navigationOptions; }
-    public void setNavigationOptions(int navigationOptions) { this.navigationOptions = navigationOptions; }
 
     public boolean queryEnter(WizardBeanEvent event) {
         return true;
@@ -32,6 +29,10 @@ public class WizardPanel extends WizardBean {
     }
 
     public void exited(WizardBeanEvent event) {
+    }
+
+    /** Sets the navigation buttons a graphical wizard offers; the console has none. */
+    public void setNavigationOptions(int navigationOptions) {
     }
 
     /** Tells the panel's user interface that a property changed; the console has nothing to redraw. */

@@ -22,7 +22,6 @@ public class ExternalFiles extends ProductAction implements Locatable {
     private String installLocation;
     private String[] installedFiles = new String[0];
 
-    public SourceFile[] getFiles() { return files; }
     public void setFiles(SourceFile[] files) { this.files = files; }
     public String getInstallLocation() { return installLocation; }
     public void setInstallLocation(String installLocation) { this.installLocation = installLocation; }

@@ -10,9 +10,6 @@ import com.installshield.wizard.service.ServiceException;
 public class UninstallAction extends CancelableWizardAction {
     private String productURL = "/product.xml";
 
-    public String getProductURL() { return productURL; }
-    public void setProductURL(String productURL) { this.productURL = productURL; }
-
     public void execute(WizardBeanEvent event) {
         try {
             ((ProductServiceImpl) getService("productService")).uninstall(productURL, getState());

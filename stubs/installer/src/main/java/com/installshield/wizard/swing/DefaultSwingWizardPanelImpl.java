@@ -1,5 +1,5 @@
 // Stand-in for the installer framework's base of a panel's Swing implementation (graphical panels
-// only).
+// only; the console runner creates none, so none is tied to a panel).
 package com.installshield.wizard.swing;
 
 import com.installshield.wizard.WizardBeanEvent;
@@ -10,11 +10,9 @@ import java.awt.Container;
 import javax.swing.JPanel;
 
 public class DefaultSwingWizardPanelImpl {
-    private WizardPanel panel;
     private JPanel contentPane = new JPanel();
 
-    public WizardPanel getPanel() { return panel; }
-    public void setPanel(WizardPanel panel) { this.panel = panel; }
+    public WizardPanel getPanel() { return null; }
     public Container getContentPane() { return contentPane; }
 
     public void initialize(WizardBeanEvent event) {

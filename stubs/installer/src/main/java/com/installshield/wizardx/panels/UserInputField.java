@@ -6,7 +6,6 @@ public class UserInputField {
     private String name;
     private int type;
     private String value = "";
-    private String insets;
     private UserInputFieldChoice[] choices = new UserInputFieldChoice[0];
     private boolean[] selected = new boolean[0];
 
@@ -16,9 +15,11 @@ public class UserInputField {
     public void setType(int type) { this.type = type; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
-    public String getInsets() { return insets; }
-    public void setInsets(String insets) { this.insets = insets; }
     public UserInputFieldChoice[] getChoices() { return choices; }
+
+    /** The field's margins in a graphical panel; the console has none. */
+    public void setInsets(String insets) {
+    }
 
     public void setChoices(UserInputFieldChoice[] choices) {
         this.choices = choices;

@@ -1,11 +1,10 @@
 // Stand-in for the licence framework's LAStatus: whether the licence was accepted in this run, and
-// the group install settings.
+// whether this is a group install (its shared directory is not used here).
 package com.ibm.lex.lap.lapimport;
 
 public class LAStatus {
     private static LAStatus instance = new LAStatus();
     private static boolean groupInstall;
-    private static String destination;
     private boolean accepted;
 
     public static LAStatus getInstance() {
@@ -28,11 +27,6 @@ public class LAStatus {
         groupInstall = group;
     }
 
-    public static String getDestination() {
-        return destination;
-    }
-
     public static void setDestination(String dir) {
-        destination = dir;
     }
 }

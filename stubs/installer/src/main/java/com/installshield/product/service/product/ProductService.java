@@ -9,8 +9,6 @@ import com.installshield.wizard.service.ServiceException;
 import java.util.Properties;
 
 public interface ProductService extends Service {
-    String NAME = "productService";
-
     Object getProductBeanProperty(String productURL, String beanId, String property) throws ServiceException;
     Object getProductTreeProperty(String productURL, String property) throws ServiceException;
     ProductTree getSoftwareObjectTree(String productURL) throws ServiceException;

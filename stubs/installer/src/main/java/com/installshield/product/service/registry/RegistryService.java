@@ -8,8 +8,6 @@ import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
 public interface RegistryService extends Service {
-    String NAME = "registryService";
-
     SoftwareObject getNewestSoftwareObject(String uid) throws ServiceException;
     SoftwareObject getSoftwareObject(SoftwareObjectKey key) throws ServiceException;
     SoftwareObject getSoftwareObject(String uid, String installLocation) throws ServiceException;

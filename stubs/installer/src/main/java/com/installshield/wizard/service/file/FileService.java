@@ -6,8 +6,6 @@ import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
 public interface FileService extends Service {
-    String NAME = "fileService";
-
     FileAttributes getFileAttributes(String fileName) throws ServiceException;
     String getParent(String fileName) throws ServiceException;
     String getPartitionName(String fileName, String[] partitions) throws ServiceException;

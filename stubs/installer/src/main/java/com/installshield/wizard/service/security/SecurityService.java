@@ -5,7 +5,5 @@ import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
 public interface SecurityService extends Service {
-    String NAME = "securityService";
-
     boolean isCurrentUserAdmin() throws ServiceException;
 }

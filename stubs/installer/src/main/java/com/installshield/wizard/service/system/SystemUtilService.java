@@ -5,8 +5,6 @@ import com.installshield.wizard.service.Service;
 import com.installshield.wizard.service.ServiceException;
 
 public interface SystemUtilService extends Service {
-    String NAME = "systemUtilService";
-
     String getEnvironmentVariable(String name) throws ServiceException;
     boolean isRebootRequired() throws ServiceException;
 }
