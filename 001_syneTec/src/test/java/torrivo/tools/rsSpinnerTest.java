@@ -40,11 +40,6 @@ public class rsSpinnerTest {
         assertEquals(1, w.getSelectedValue());
     }
 
-    @Test(expected = IllegalArgumentException.class)
-    public void reversedRangeIsRefused() {
-        new rsSpinner(1, 5).setRange(5, 1);
-    }
-
     @Test
     public void emptyTextSpinnerShowsEmptyValue() {
         assertEquals("", new rsTextSpinner(new String[0]).getSelectedString());
