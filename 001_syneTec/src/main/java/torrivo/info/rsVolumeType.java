@@ -15,8 +15,8 @@ import java.io.Serializable;
  * otherwise) and then takes the first of the types 2, 3, 4 whose range
  * getMinSize..getMaxSize (MB) holds the volume, so the three ranges must
  * cover those cylinders without a gap. They are split at the cylinder
- * counts of the standard device models: 3380-E (1770) and 3380-K (2655),
- * 3390-2 (2226) and 3390-3 (3339).
+ * counts of common device sizes: 1770 and 2655 for 3380, 2226 and 3339
+ * for 3390.
  */
 
 public class rsVolumeType implements rsDeepCloneable, Serializable
@@ -41,8 +41,9 @@ public class rsVolumeType implements rsDeepCloneable, Serializable
      * Number of devices an interleaved CKD volume type takes:
      * [0 group needs a spare, 1 not][DDM capacity index 0..4 of
      * rsVolumeSpaceProvider.setInterleaved][trackFormat-1][typeId-2].
-     * The numbers are the machine's and not in the code; whoever builds
-     * the model fills them in.
+     * The numbers are the machine's and not in the code; nothing fills
+     * them in, so they stay 0 (rsVolumeSpaceProvider reads one only on
+     * the way to rejecting the change with 537).
      */
     public static short[][][][] asInterVols = new short[2][5][2][3];
 
