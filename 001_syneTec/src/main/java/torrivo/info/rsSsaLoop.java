@@ -103,16 +103,7 @@ public class rsSsaLoop implements rsDeepCloneable, Serializable
 
     public int numberOfFreeRankSites()
     {
-        int iCount = 0;
-        for (int ii = ivDiskGroups.size()-1; ii >= 0; ii--)
-        {
-            if (!(diskGroup(ii) instanceof rsDiskArray) &&
-                !(diskGroup(ii) instanceof rsDiskJbodGroup))
-            {
-                iCount++;
-            }
-        }
-        return iCount;
+        return ivDiskGroups.size() - numberOfArrays() - numberOfJbodGroups();
     }
 
     public int numberOfArrays()
