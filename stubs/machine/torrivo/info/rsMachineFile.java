@@ -1,8 +1,8 @@
 /*
  * Stand-in for the configuration store of the storage machine (part of the
  * machine itself, not in this tree): the plain text machine file that
- * rsTorrivoNative reads and writes back. Its format is described in
- * stubs/machine/MACHINE_FILE.md: one object a line, "kind key=value; ...",
+ * rsTorrivoNative reads and writes back. Its format is described in the
+ * README ("The machine file"): one object a line, "kind key=value; ...",
  * each object belonging to the nearest line above it of its owner's kind.
  *
  * The table astrKinds maps each kind to its class, its owner and the model

@@ -2,7 +2,7 @@
  * Stand-in for the storage machine's native configuration interface (the
  * machine itself, not in this tree), through which the Information Server
  * reads and changes the machine. The machine is a plain text machine file
- * that the user writes (stubs/machine/MACHINE_FILE.md); its path is the
+ * that the user writes (format: README.md, "The machine file"); its path is the
  * system property torrivo.machine.file (default ./machine.txt). update()
  * reads the categories asked for from it, setInfoObjects() applies an action
  * list to the machine and writes the changed machine back to the file.
