@@ -104,18 +104,4 @@ public class rsTorrivoNativeTest {
         assertSame(tn2.lss(0), array.logicalRank().owner());
         assertEquals(2, tn2.pnConfig().numberOfPagers());
     }
-
-    @Test
-    public void checkOnlyChangesNothing() throws Exception {
-        rsTorrivoNative tn = load();
-        byte[] before = Files.readAllBytes(machine.toPath());
-        tn.addSnmpTrap("127.0.0.9");
-        rsInfoVector copy = (rsInfoVector) tn.getActionList().clone();
-
-        assertEquals(0, tn.setInfoObjects(tn.getActionList(), true, false, true, null, "admin"));
-        assertEquals(0, tn.actionResult(0));
-        rsTorrivoNative.resetActionResults(tn.getActionList(), copy);
-        assertEquals(rsAction.NOT_DONE, tn.actionResult(0));
-        assertArrayEquals(before, Files.readAllBytes(machine.toPath()));
-    }
 }

@@ -85,8 +85,10 @@ public class rsInfoServerTest {
 
         assertEquals(96, send(65536, rst.getActionList(), false, iLevel).responseCode());
         assertEquals(95, send(65536, rst.getActionList(), true, 4).responseCode());
-        // check only
-        assertEquals(0, send(65536 | 0x40000000, rst.getActionList(), true, iLevel).responseCode());
+        // check only: nothing changes and the actions come back not done (-1)
+        rsResponse resCheck = send(65536 | 0x40000000, rst.getActionList(), true, iLevel);
+        assertEquals(0, resCheck.responseCode());
+        assertEquals(-1, resCheck.info().actionResult(0));
         assertEquals(strBefore, snmpLine());
 
         rsResponse res = send(65536, rst.getActionList(), true, iLevel);
