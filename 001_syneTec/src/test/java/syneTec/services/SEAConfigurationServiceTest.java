@@ -4,72 +4,37 @@ import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Function;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import syneTec.exception.rsSeaException;
 import syneTec.provider.rsPagerProvider;
 import syneTec.rsCachedStorServices;
 import syneTec.rsDeviceInfo;
 import syneTec.rsStorServices;
-import torrivo.server.rsWebFront;
 
-// The services against the whole chain: the web front (in this JVM, on the default HTTP port the
-// library uses), the Information Server (a child process) and the machine stand-in on a copy of
-// the example machine file, put back before each test.
+// The services against the whole chain (Chain); the example machine file is put back before each
+// test.
 public class SEAConfigurationServiceTest {
 
     @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
+    public static Chain chain = new Chain();
 
-    static File machine;
-    static Process server;
-    static rsWebFront front;
     static rsDeviceInfo dev = new rsDeviceInfo("127.0.0.1", null, "config", "configpw");
     static SEAPhysicalConfigurationService phys = new SEAPhysicalConfigurationService(dev);
     static SEALogicalConfigurationService logi = new SEALogicalConfigurationService(dev);
     static rsDeviceInfo oper = new rsDeviceInfo("127.0.0.1", null, "operator", "operpw");
     static String ess = "2105.12345", aix = "10000000C9123456";
 
-    @BeforeClass
-    public static void start() throws Exception {
-        machine = new File(tmp.getRoot(), "machine.txt");
-        File out = new File(tmp.getRoot(), "server.out");
-        System.setProperty("torrivo.shm.dir", tmp.getRoot().getPath());
-        System.setProperty("torrivo.machine.file", machine.getPath());
-        Files.copy(Paths.get("../stubs/machine/example-machine.txt"), machine.toPath());
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                new File("target/classes").getAbsolutePath(), "-Dtorrivo.shm.dir=" + tmp.getRoot(),
-                "-Dtorrivo.machine.file=" + machine, "torrivo.server.rsInfoServer")
-                .directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(out).start();
-        for (int i = 0; i < 100 && !new String(Files.readAllBytes(out.toPath())).contains("has started"); i++) {
-            Thread.sleep(100);
-        }
-        front = new rsWebFront(80, 0);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        server.destroy();
-        server.waitFor();
-        front.stop();
-    }
-
     @Before
     public void restore() throws Exception {
-        Files.copy(Paths.get("../stubs/machine/example-machine.txt"), machine.toPath(),
-                StandardCopyOption.REPLACE_EXISTING);
+        chain.restoreMachine();
         rsCachedStorServices.getInstance().clearInfo(dev);
     }
 
@@ -297,6 +262,6 @@ public class SEAConfigurationServiceTest {
     public void sendsTestPages() throws Exception {
         assertEquals(126, pager((short) 3, "test", "maybe"));
         assertEquals(0, pager((short) 3, "test", "yes"));
-        assertTrue(new String(Files.readAllBytes(new File(tmp.getRoot(), "wuiActivity").toPath())).contains("Test page to Night shift"));
+        assertTrue(new String(Files.readAllBytes(new File(chain.tmp.getRoot(), "wuiActivity").toPath())).contains("Test page to Night shift"));
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.Assert.*;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runners.MethodSorters;
 
 import syneTec.rsDeviceInfo;
@@ -22,50 +18,17 @@ import syneTec.rsStorServices;
 import torrivo.info.rsAsyncStatsServer;
 import torrivo.info.rsStatsConfig;
 import torrivo.info.rsTorrivo;
-import torrivo.server.rsWebFront;
 
-// The performance statistics against the whole chain, started as in SEAConfigurationServiceTest:
-// the web front in this JVM, the Information Server a child process, the example machine file.
-// The gone receiver keeps the collector's senders busy for a minute, so its test runs last.
+// The performance statistics against the whole chain (Chain). The gone receiver keeps the
+// collector's senders busy for a minute, so its test runs last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SEAPerfStatsTest {
 
     @ClassRule
-    public static TemporaryFolder tmp = new TemporaryFolder();
+    public static Chain chain = new Chain();
 
-    static File machine;
-    static Process server;
-    static rsWebFront front;
     static rsDeviceInfo dev = new rsDeviceInfo("127.0.0.1", null, "operator", "operpw");
     static String ess = "2105.12345";
-
-    @BeforeClass
-    public static void start() throws Exception {
-        machine = new File(tmp.getRoot(), "machine.txt");
-        File out = new File(tmp.getRoot(), "server.out");
-        System.setProperty("torrivo.shm.dir", tmp.getRoot().getPath());
-        System.setProperty("torrivo.machine.file", machine.getPath());
-        Files.copy(Paths.get("../stubs/machine/example-machine.txt"), machine.toPath());
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-                new File("target/classes").getAbsolutePath(), "-Dtorrivo.shm.dir=" + tmp.getRoot(),
-                "-Dtorrivo.machine.file=" + machine, "torrivo.server.rsInfoServer")
-                .directory(tmp.getRoot()).redirectErrorStream(true).redirectOutput(out).start();
-        for (int i = 0; i < 100 && !new String(Files.readAllBytes(out.toPath())).contains("has started"); i++) {
-            Thread.sleep(100);
-        }
-        front = new rsWebFront(80, 0);
-    }
-
-    @AfterClass
-    public static void stop() throws Exception {
-        front.stop();
-        server.destroy();
-        server.waitFor();
-    }
-
-    static String machineFile() throws Exception {
-        return new String(Files.readAllBytes(machine.toPath()));
-    }
 
     // a receiver change sent to the Information Server as the provider sends it
     static void sendReceiver(rsStatsConfig sc, boolean bAdd) throws Exception {
@@ -86,7 +49,7 @@ public class SEAPerfStatsTest {
         SEALogicalConfigurationService logi = new SEALogicalConfigurationService(dev);
         logi.setPerformanceServiceIP(ess, "localhost");
         logi.startPerfService(ess);
-        Matcher m = Pattern.compile("receiver=localhost; port=(\\d+); frequency=300").matcher(machineFile());
+        Matcher m = Pattern.compile("receiver=localhost; port=(\\d+); frequency=300").matcher(chain.machineFile());
         assertTrue(m.find());
         // every second instead of every 5 minutes
         sendReceiver(new rsStatsConfig(true, true, "localhost", Integer.parseInt(m.group(1)), 1), false);
@@ -98,7 +61,7 @@ public class SEAPerfStatsTest {
         assertEquals(1, pprc.length);
         assertEquals(400, pprc[0].getPPRCWriteOp());
         logi.stopPerfService(ess);
-        assertFalse(machineFile().contains("port=" + m.group(1)));
+        assertFalse(chain.machineFile().contains("port=" + m.group(1)));
     }
 
     @Test(timeout = 120000)
@@ -107,9 +70,9 @@ public class SEAPerfStatsTest {
         int iPort = ss.getLocalPort();
         ss.close();
         sendReceiver(new rsStatsConfig(true, true, "127.0.0.1", iPort, 1), true);
-        assertTrue(machineFile().contains("port=" + iPort));
+        assertTrue(chain.machineFile().contains("port=" + iPort));
         // three tries, 30 s apart, then the receiver is deleted from the machine
-        while (machineFile().contains("port=" + iPort))
+        while (chain.machineFile().contains("port=" + iPort))
             Thread.sleep(1000);
     }
 
@@ -118,7 +81,7 @@ public class SEAPerfStatsTest {
         ServerSocket ss = new ServerSocket(0);
         int iPort = ss.getLocalPort();
         ss.close();
-        File dir = tmp.newFolder();
+        File dir = chain.tmp.newFolder();
         Process client = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
                 new File("target/classes").getAbsolutePath(), "syneTec.rsAsyncStatsClient", "torrivo1",
                 "" + iPort, "1", "2", dir.getPath()).start();
