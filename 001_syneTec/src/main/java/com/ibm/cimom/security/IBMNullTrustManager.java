@@ -1,6 +1,5 @@
 package com.ibm.cimom.security;
 
-import java.security.AccessController;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
@@ -8,7 +7,6 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.net.ssl.X509TrustManager;
-
 
 /**
  * Trust manager that accepts every certificate chain, including invalid or

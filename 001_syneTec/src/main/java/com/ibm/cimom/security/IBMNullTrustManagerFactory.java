@@ -1,13 +1,11 @@
 package com.ibm.cimom.security;
 
-import java.security.AccessController;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 
 import javax.net.ssl.ManagerFactoryParameters;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactorySpi;
-
 
 /**
  * Trust manager factory to create and return an instance of the
