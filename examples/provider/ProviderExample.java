@@ -3,6 +3,7 @@ import java.util.Arrays;
 import syneTec.exception.rsSeaException;
 import syneTec.exception.syneTecException;
 import syneTec.provider.rsPagerProvider;
+import syneTec.provider.rsSeaProvider;
 import syneTec.rsDeviceInfo;
 import syneTec.services.SEALogicalConfigurationService;
 import syneTec.services.SEAPhysicalConfigurationService;
@@ -87,13 +88,16 @@ public class ProviderExample {
             logi.createPager(ess, a[0], a[1], a[2], a[3], a[4]);
             break;
          case "modifypager":  // phone <phone> pin <pin> <newphone|newpin|newuser|newtype|newstatus> <value>
-            pager(dev, (short)3, ess, a);
+            dev.setAction((short)3);
+            run(new rsPagerProvider(dev), ess, a);
             break;
          case "deletepager":  // phone <phone> pin <pin>
-            pager(dev, (short)4, ess, a);
+            dev.setAction((short)4);
+            run(new rsPagerProvider(dev), ess, a);
             break;
          case "testpage":
-            pager(dev, (short)3, ess, new String[] {"test", "yes"});
+            dev.setAction((short)3);
+            run(new rsPagerProvider(dev), ess, new String[] {"test", "yes"});
             break;
          default:
             System.out.println("unknown command " + cmd);
@@ -111,10 +115,9 @@ public class ProviderExample {
       }
    }
 
-   // Pager changes beyond create go through the provider itself, with name/value pairs.
-   static void pager(rsDeviceInfo dev, short action, String ess, String[] props) throws rsSeaException {
-      dev.setAction(action);
-      rsPagerProvider provider = new rsPagerProvider(dev);
+   // Jobs the services do not offer (pager changes beyond create, async statistics) go through the
+   // provider itself, with name/value pairs.
+   static void run(rsSeaProvider provider, String ess, String[] props) throws rsSeaException {
       int rc = provider.setProperty("ess", ess);
       for (int i = 0; rc == 0 && i + 1 < props.length; i += 2) {
          rc = provider.setProperty(props[i], props[i + 1]);

@@ -30,19 +30,8 @@ public class StatsExample {
          }
          else {
             dev.setAction((short)2);
-            rsPerfStatsProvider provider = new rsPerfStatsProvider(dev);
-            String[] props = {"ess", ess, "hostname", args[4], "async", "on", "frequency", args[5],
-                              "duration", args[6], "outputdir", args[7]};
-            int rc = 0;
-            for (int i = 0; rc == 0 && i < props.length; i += 2) {
-               rc = provider.setProperty(props[i], props[i + 1]);
-            }
-            if (rc == 0) {
-               rc = provider.doAction();
-            }
-            if (rc != 0) {
-               throw new rsSeaException(rc);
-            }
+            ProviderExample.run(new rsPerfStatsProvider(dev), ess, new String[] {"hostname", args[4], "async", "on",
+                                "frequency", args[5], "duration", args[6], "outputdir", args[7]});
          }
          System.out.println(args[3] + ": done");
       }
