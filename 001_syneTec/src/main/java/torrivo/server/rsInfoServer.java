@@ -302,11 +302,8 @@ public class rsInfoServer implements rsInfoProvider, Runnable
         else {
           try {
             // The index is advanced before parsing, so an invalid number is still consumed as the
-            // option's value.  Only 1..2147483 s fit the waits, which are in ms.
+            // option's value.
             iNdx++;
-            if ((Integer.parseInt(args[iNdx]) < 1) || (Integer.parseInt(args[iNdx]) > 2147483)) {
-              throw new NumberFormatException(args[iNdx]);
-            }
             iInt = Integer.parseInt(args[iNdx]);
             bArgInt = true;
           }
@@ -1330,10 +1327,10 @@ public class rsInfoServer implements rsInfoProvider, Runnable
         if (bFirstCycle) {
           // On the first cycle the wait is 5 s shorter: with 1800 s it waits 1795 s, and at least
           // 1 s, since wait(0) would block until notified.
-          this.wait(Math.max(1, (this.iInterval - 5)) * 1000);
+          this.wait(Math.max(1, (this.iInterval - 5)) * 1000L);
         }
         else {
-          this.wait(this.iInterval * 1000);
+          this.wait(this.iInterval * 1000L);
         }
       }
       catch (InterruptedException e) { }
@@ -1417,7 +1414,7 @@ public class rsInfoServer implements rsInfoProvider, Runnable
       // For the main server this breaks the pending accept so the communication thread can end.
       // The join then waits at most one service interval.
       notifyMainServer(0, this.ncIntranode);
-      this.thComm.join(this.iInterval * 1000);
+      this.thComm.join(this.iInterval * 1000L);
     }
     catch(InterruptedException ie) { }
 
