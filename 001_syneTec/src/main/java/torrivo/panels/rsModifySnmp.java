@@ -226,6 +226,9 @@ implements Runnable, ActionListener, MouseListener
 		rsResponse response = getInfoResponse();
 		sendMsg("0");
 
+		// enable the panel again, so a failed request can be corrected or cancelled
+		setPanelEnabled( true, (short)2 );
+
 		if (error_occurred() == false && response != null)
 		{
 			// Code 0 means every queued action succeeded. Any other code goes to failedResults,
