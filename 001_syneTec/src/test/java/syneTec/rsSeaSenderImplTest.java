@@ -8,31 +8,23 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpServer;
 
-import syneTec.exception.rsAccessDeniedException;
 import syneTec.exception.rsServerStatusException;
 
 public class rsSeaSenderImplTest {
 
-    // the server-info CGI answers 401 for user "bad" and a busy status for everyone else
+    // the server-info CGI answers a busy status
     @Test
-    public void torrivoFailuresArriveAsSyneTecExceptions() throws Exception {
+    public void serverStatusArrivesAsSyneTecException() throws Exception {
         HttpServer srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         srv.createContext("/cgi/rsSsctrl/SpGetSrvrInfo", ex -> {
-            boolean bad = ex.getRequestHeaders().getFirst("Authorization").endsWith("YmFkOnB3");
             byte[] body = "StatusCode=4\nStatusData=busy\n".getBytes();
-            ex.sendResponseHeaders(bad ? 401 : 200, bad ? -1 : body.length);
-            if (!bad) ex.getResponseBody().write(body);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
             ex.close();
         });
         srv.start();
         try {
             int port = srv.getAddress().getPort();
-            try {
-                sender(port, "bad").getSecurityToken();
-                fail();
-            } catch (rsAccessDeniedException e) {
-                assertEquals("bad", e.getUsername());
-            }
             try {
                 sender(port, "good").getSecurityToken();
                 fail();

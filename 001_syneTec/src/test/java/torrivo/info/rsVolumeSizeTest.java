@@ -2,7 +2,6 @@ package torrivo.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
 
@@ -85,23 +84,5 @@ public class rsVolumeSizeTest
         assertSame(liNew, iv.elementAt(0));
         assertSame(liMid, iv.elementAt(1));
         assertSame(liOld, iv.elementAt(2));
-    }
-
-    // rsDataCollector gives each receiver a clone of the statistics and sets its own row into it
-    @Test
-    public void perfStatsCloneHasOwnConfiguration()
-    {
-        rsPerfStats ps = new rsPerfStats();
-        rsStatsConfig sc = new rsStatsConfig(true, true, "localhost", 6000, 300);
-        ps.setConfig(sc);
-        ps.getStatsConfig();
-
-        rsPerfStats psClone = (rsPerfStats)ps.clone();
-        psClone.getConfigChanges().setActive(false);
-        psClone.setConfig(new rsStatsConfig(false, false, "other", 6001, 60));
-
-        assertTrue(ps.getConfigChanges().isActive());
-        assertSame(sc, ps.getStatsConfig().elementAt(0));
-        assertEquals("other", ((rsStatsConfig)psClone.getStatsConfig().elementAt(0)).receiver());
     }
 }

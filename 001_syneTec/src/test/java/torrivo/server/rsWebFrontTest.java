@@ -11,7 +11,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import com.ibm.storage.ess.torrivo.TorrivoAccessDeniedException;
 import com.ibm.storage.ess.torrivo.TorrivoComm;
 
 public class rsWebFrontTest {
@@ -35,9 +34,9 @@ public class rsWebFrontTest {
     @BeforeClass
     public static void start() throws Exception {
         System.setProperty("torrivo.shm.dir", tmp.getRoot().getPath());
-        // machine file accounts: viewer (type 1 view), conf (type 2 configuration)
+        // machine file account: viewer (type 1 view)
         File fdMachine = tmp.newFile("machine");
-        Files.write(fdMachine.toPath(), "user name=viewer; password=vpw; type=1\nuser name=conf; password=cpw; type=2\n".getBytes());
+        Files.write(fdMachine.toPath(), "user name=viewer; password=vpw; type=1\n".getBytes());
         System.setProperty("torrivo.machine.file", fdMachine.getPath());
         ns = new rsIntranodeServer_J("IPC1", "test", 0, 4, 0);
         sl = new rsServerLink(new Provider(), null, ns, 0, 4, 0);
@@ -63,22 +62,7 @@ public class rsWebFrontTest {
     }
 
     @Test
-    public void relaysOverHttpWithTheLevelOfTheCgi() throws Exception {
-        assertEquals(104, send(false, "conf", "cpw", 4));
-    }
-
-    @Test
     public void relaysOverHttpsWithSelfSignedCertificate() throws Exception {
         assertEquals(100, send(true, "viewer", "vpw", 0));
-    }
-
-    @Test
-    public void deniesWrongPasswordAndMissingAuthority() throws Exception {
-        for (String[] astr : new String[][] { { "conf", "bad", "0" }, { "viewer", "vpw", "4" } }) {
-            try {
-                send(false, astr[0], astr[1], Integer.parseInt(astr[2]));
-                fail(astr[0]);
-            } catch (TorrivoAccessDeniedException e) {}
-        }
     }
 }

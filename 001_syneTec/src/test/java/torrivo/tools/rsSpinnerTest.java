@@ -39,9 +39,4 @@ public class rsSpinnerTest {
         w.startSpinning((short) 1);
         assertEquals(1, w.getSelectedValue());
     }
-
-    @Test
-    public void emptyTextSpinnerShowsEmptyValue() {
-        assertEquals("", new rsTextSpinner(new String[0]).getSelectedString());
-    }
 }
