@@ -22,8 +22,8 @@ public class rsTextSpinner extends rsSpinner {
                         boolean bWrap,
                         boolean bTimerActive )
   {
-    // Range is 0..length-1. A null or empty array gives 0..0.
-    super( 0, (sValues == null || sValues.length == 0) ? 0 : sValues.length - 1, iGoodIncrement,
+    // Range is 0..length-1. A null array gives 0..0.
+    super( 0, sValues == null ? 0 : sValues.length - 1, iGoodIncrement,
            bWrap, bTimerActive );
     bNumericMode = false;
     // Copy supplied values into string array
