@@ -554,14 +554,14 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
     public int addHost(String strName, short sHostType, short sCapability, String strWwpn,
                        String strHostname, String strDescription, Vector vecPorts)
     {
-        return queue(rsAction.ADD_HOST, new Object[] {strName, Short.valueOf(sHostType),
-                     Short.valueOf(sCapability), strWwpn, strHostname, strDescription,
+        return queue(rsAction.ADD_HOST, new Object[] {strName, new Short(sHostType),
+                     new Short(sCapability), strWwpn, strHostname, strDescription,
                      copy(vecPorts)});
     }
     public void modifyHost(rsHostData hdHost, String strName, short sHostType, String strWwpn,
                            String strHostname, String strDescription, Vector vecPorts)
     {
-        queue(rsAction.MODIFY_HOST, new Object[] {hdHost, strName, Short.valueOf(sHostType),
+        queue(rsAction.MODIFY_HOST, new Object[] {hdHost, strName, new Short(sHostType),
               strWwpn, strHostname, strDescription, copy(vecPorts)});
     }
     public void removeHost(String strName)
@@ -575,7 +575,7 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
 
     public int addVolumeSet(String strName, short sType, boolean bPublic)
     {
-        return queue(rsAction.ADD_VOLUME_SET, new Object[] {strName, Short.valueOf(sType),
+        return queue(rsAction.ADD_VOLUME_SET, new Object[] {strName, new Short(sType),
                      Boolean.valueOf(bPublic)});
     }
 
@@ -586,12 +586,12 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
 
     public void assignVolumeSet(rsVolumeSet vsSet, int iSetHandle, rsHostData hdHost, int iHostHandle)
     {
-        queue(rsAction.ASSIGN_VOLUME_SET, new Object[] {vsSet, Integer.valueOf(iSetHandle),
-              hdHost, Integer.valueOf(iHostHandle)});
+        queue(rsAction.ASSIGN_VOLUME_SET, new Object[] {vsSet, new Integer(iSetHandle),
+              hdHost, new Integer(iHostHandle)});
     }
     public void extendVolumeSet(rsVolumeSet vsSet, int iSetHandle, Vector vecVolumes, Object objParm)
     {
-        queue(rsAction.EXTEND_VOLUME_SET, new Object[] {vsSet, Integer.valueOf(iSetHandle),
+        queue(rsAction.EXTEND_VOLUME_SET, new Object[] {vsSet, new Integer(iSetHandle),
               copy(vecVolumes), objParm});
     }
     public void reduceVolumeSet(rsVolumeSet vsSet, Vector vecVolumes)
@@ -611,8 +611,8 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
     }
     public void modifyFCPort(rsFCPort fcpPort, short sTopology, short sProtocol)
     {
-        queue(rsAction.MODIFY_FC_PORT, new Object[] {fcpPort, Short.valueOf(sTopology),
-              Short.valueOf(sProtocol)});
+        queue(rsAction.MODIFY_FC_PORT, new Object[] {fcpPort, new Short(sTopology),
+              new Short(sProtocol)});
     }
     public void addDiskGroup(rsDiskGroup dgGroup)
     {
@@ -635,8 +635,8 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
     public void defineRank(rsDiskGroup dgGroup, short sDiskIndex, rsControlUnit cuLss,
                            short sTrackFormat, rsVolumeType vtInterleaved, short sStorType)
     {
-        queue(rsAction.DEFINE_RANK, new Object[] {dgGroup, Short.valueOf(sDiskIndex), cuLss,
-              Short.valueOf(sTrackFormat), vtInterleaved, Short.valueOf(sStorType)});
+        queue(rsAction.DEFINE_RANK, new Object[] {dgGroup, new Short(sDiskIndex), cuLss,
+              new Short(sTrackFormat), vtInterleaved, new Short(sStorType)});
     }
     public void modifyRank(rsDiskGroup dgGroup, rsInfoVector ivRanks, rsInfoVector ivDiskIndexes,
                            short sStorType)
@@ -648,7 +648,7 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
                            rsVolumeType vtInterleaved, short sStorType)
     {
         queue(rsAction.MODIFY_RANK, new Object[] {dgGroup, copy(ivRanks), copy(ivDiskIndexes),
-              cuLss, copy(ivTrackFormats), vtInterleaved, Short.valueOf(sStorType)});
+              cuLss, copy(ivTrackFormats), vtInterleaved, new Short(sStorType)});
     }
     /**
         add a volume of the given size on the free space of a rank
@@ -668,7 +668,7 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
     }
     public void setFunctionStatus(int iFunction, boolean bEnabled)
     {
-        queue(rsAction.SET_FUNCTION_STATUS, new Object[] {Integer.valueOf(iFunction),
+        queue(rsAction.SET_FUNCTION_STATUS, new Object[] {new Integer(iFunction),
               Boolean.valueOf(bEnabled)});
     }
 
@@ -684,7 +684,7 @@ public class rsTorrivo implements rsDeepCloneable, Serializable
     }
     public void modifyPager(int iMaxPages)
     {
-        queue(rsAction.MODIFY_PAGER, new Object[] {Integer.valueOf(iMaxPages)});
+        queue(rsAction.MODIFY_PAGER, new Object[] {new Integer(iMaxPages)});
     }
     public void sendTestPages()
     {

@@ -78,8 +78,8 @@ public class rsWorkManager extends Panel implements ActionListener {
         b.setForeground (rsTorrivoApplet.btn_txt_color);
         b.addActionListener (this);
         pnlHome.add (b);
-        htButtons.put (b, Integer.valueOf (iId));
-        htPanels.put (Integer.valueOf (iId), pnl);
+        htButtons.put (b, new Integer (iId));
+        htPanels.put (new Integer (iId), pnl);
         pnlCards.add (pnl, String.valueOf (iId));
     }
 
@@ -96,7 +96,7 @@ public class rsWorkManager extends Panel implements ActionListener {
      * work manager's panel is shown again.
      */
     public void showWorkPanel (int iId, boolean bStart) {
-        final rsTorrivoPanel pnl = (rsTorrivoPanel) htPanels.get (Integer.valueOf (iId));
+        final rsTorrivoPanel pnl = (rsTorrivoPanel) htPanels.get (new Integer (iId));
         if (pnl != null && htInitialized.get (pnl) == null) {
             pnl.initialize ();
             htInitialized.put (pnl, pnl);

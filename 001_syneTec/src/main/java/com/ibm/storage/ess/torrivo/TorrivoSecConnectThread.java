@@ -10,8 +10,10 @@ import java.security.Provider;
 import java.security.Security;
 import java.util.StringTokenizer;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -76,7 +78,11 @@ class TorrivoSecConnectThread extends TorrivoConnectThread {
                 HttpsURLConnection hurlc = (HttpsURLConnection)urlc;
                 hurlc.setSSLSocketFactory(sslsf);
                 // and accept any host name, as the NullTrustManager accepts any certificate
-                hurlc.setHostnameVerifier((strHost, sslsSession) -> true);
+                hurlc.setHostnameVerifier(new HostnameVerifier() {
+                    public boolean verify(String strHost, SSLSession sslsSession) {
+                        return true;
+                    }
+                });
             }
 
             // connect to cluster
