@@ -130,12 +130,11 @@ public class SEADiskGroup extends Object {
             members = mem.toString ();
 
             // Determine the type of disk group and number of arrays.
-            noArrays = disk.getDiskGroup ().owner ().numberOfArrays ();
-            // noArrays counts the arrays of the owning loop, not of this group.
+            noArrays = disk.getDiskGroup () instanceof rsDiskArray ? 1 : 0;
             if (disk.getDiskGroup () instanceof rsDiskArray) {
                 extentType = ((rsDiskArray)disk.getDiskGroup ()).rankType ();
-                // arrayID stays null when the owning loop reports no arrays; toString tests the
-                // same count before printing it.
+                // arrayID is set only for an array; toString tests the same count before printing
+                // it.
                 if (noArrays > 0)
                     arrayID = ((rsDiskArray)disk.getDiskGroup ()).strArrayName;
 

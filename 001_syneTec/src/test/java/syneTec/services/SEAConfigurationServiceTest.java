@@ -90,6 +90,7 @@ public class SEAConfigurationServiceTest {
     @Test
     public void listsDiskGroups() throws Exception {
         assertEquals(Arrays.asList("dg7", "dg2", "dg1"), map(phys.getDiskGroup(ess), SEADiskGroup::getDiskGroup));
+        assertEquals(Arrays.asList("0", "0", "1"), map(phys.getDiskGroup(ess), SEADiskGroup::getNumberOfArrays));
     }
 
     @Test
