@@ -40,9 +40,8 @@ public class SEAVolumeSpace {
 	    volIds = new String[vols];
 	}
 	for (int i = 0; i < vols; i++) {
-	    // The index runs over the rank's volume count but reads the rank owner's volume list.
 	    volIds[i] = (rsStorServices.
-		    mapVolumeToId(wrapper.getRank().owner().volume(i)));
+		    mapVolumeToId(wrapper.getRank().volume(i)));
 	}
 
 	// parse redundancy

@@ -181,6 +181,13 @@ public class SEAConfigurationServiceTest {
     }
 
     @Test
+    public void volumeSpacesListTheirOwnVolumes() throws Exception {
+        logi.createVolumeSpace(ess, "raid5", "fb", "2");
+        logi.createVolumes(ess, "fb", "raid5", 32.3, 0, null, "vs3", 1);
+        assertEquals(Arrays.asList("1002"), Arrays.asList(logi.getVolumeSpaceByID(ess, 3).getVolIds()));
+    }
+
+    @Test
     public void deletesVolumeSpaces() throws Exception {
         assertEquals(539, code(() -> logi.deleteVolumeSpace(ess, 9)));
         assertEquals(0, code(() -> logi.deleteVolumeSpace(ess, 2)));
