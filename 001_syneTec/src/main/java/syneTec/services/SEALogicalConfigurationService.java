@@ -354,11 +354,11 @@ public class SEALogicalConfigurationService
       // Get the specific volume space object created.
       SEAVolumeSpace[] volumeSpaceArray = getVolumeSpaces(essID);
       // The created space is found again by listing every volume space and taking the first whose
-      // disk group contains diskGroup as a substring. If none matches, null is returned even
+      // disk group, up to any "-ddN", is "dg" + diskGroup. If none matches, null is returned even
       // though the device reported success. getVolumeSpaces also leaves the shared action set to
       // the list value.
       for (int i=0; i<volumeSpaceArray.length; i++)
-        if (volumeSpaceArray[i].getDiskGroup().indexOf(diskGroup) >= 0)
+        if ((volumeSpaceArray[i].getDiskGroup() + "-").startsWith("dg" + diskGroup + "-"))
         {
           retVol = volumeSpaceArray[i];
           break;

@@ -181,6 +181,14 @@ public class SEAConfigurationServiceTest {
     }
 
     @Test
+    public void findsTheCreatedVolumeSpaceByItsDiskGroup() throws Exception {
+        // the JBOD group as group 6 of its loop: dg12
+        Files.write(chain.machine.toPath(), chain.machineFile()
+                .replaceAll("(DDM001[78]; site=|jbodgroup number=|loop=B; group=)1", "$16").getBytes());
+        assertEquals("dg2", logi.createVolumeSpace(ess, "raid5", "fb", "2").getDiskGroup());
+    }
+
+    @Test
     public void volumeSpacesListTheirOwnVolumes() throws Exception {
         logi.createVolumeSpace(ess, "raid5", "fb", "2");
         logi.createVolumes(ess, "fb", "raid5", 32.3, 0, null, "vs3", 1);
