@@ -600,12 +600,7 @@ public class rsVolumeProvider extends rsSeaProvider {
 		// check if logical ranks have matching track format, not full and right type
 		for (int r = vecRanks.size()-1; r >=0; r--)
 		{
-			rsLogicalRank crnt = null;
-			if (bCkdEnabled){
-				crnt = (rsLogicalRankCkd)vecRanks.elementAt( r);
-			} else {
-				crnt = (rsLogicalRank)vecRanks.elementAt( r);
-			}
+			rsLogicalRank crnt = (rsLogicalRank)vecRanks.elementAt( r);
 			if (crnt.trackFormat() != size.type().trackFormat()) {
 				if (lssIds != null) {
 					vecRanks.removeElementAt(r);

@@ -167,6 +167,11 @@ public class SEAConfigurationServiceTest {
     }
 
     @Test
+    public void refusesCkdVolumesOnAFixedBlockVolumeSpace() throws Exception {
+        assertEquals(515, code(() -> logi.createVolumes(ess, "3390", "raid5", 0, 3339, null, "vs1", 1)));
+    }
+
+    @Test
     public void relabelsVolumes() throws Exception {
         assertEquals(126, code(() -> logi.setVolume(ess, "1000", "waytoolong")));
         assertEquals(0, code(() -> logi.setVolume(ess, "1000", "newlab")));
