@@ -499,7 +499,7 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
         {
             // Ports are applied only when the host already filters ports; otherwise vports stays
             // null and the host is not modified. The host's current filtered ports are carried
-            // along with each requested port.
+            // along once, after the requested ports.
             if( pids != null && pids.size() > 0 )
             {
                 vports = new Vector(pids.size());
@@ -521,10 +521,11 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
                         return( 511 );
                     }
                     vports.addElement(port);
-                    for( int iFilt=0 ; iFilt<host.numberOfFilteredPorts() ; iFilt++ )
-                    {
+                }
+                for( int iFilt=0 ; iFilt<host.numberOfFilteredPorts() ; iFilt++ )
+                {
+                    if( !vports.contains(host.filteredPort(iFilt)) )
                         vports.addElement(host.filteredPort(iFilt));
-                    }
                 }
             }
         }

@@ -231,8 +231,9 @@ public class SEAConfigurationServiceTest {
     @Test
     public void assignsScsiProtocolControllers() throws Exception {
         assertEquals(506, code(() -> logi.createSCSIProtocolController(ess, aix, "00", "1099")));
-        assertEquals(0, code(() -> logi.createSCSIProtocolController(ess, aix, "00", "1001")));
+        assertEquals(0, code(() -> logi.createSCSIProtocolController(ess, aix, "00,01", "1001")));
         assertEquals(3, logi.getSCSIProtocolControllers(ess)[0].getVolumeIDs().length);
+        assertEquals(Arrays.asList("00", "01"), Arrays.asList(logi.getSCSIProtocolControllers(ess)[0].getPortFilter()));
     }
 
     @Test
