@@ -633,8 +633,7 @@ public class rsPagerProvider extends rsSeaProvider
 	  	int                 	rec_idx;
     	int                 	ret = 0;
 
-	  	// Each call appends to cVecEntry and never clears it, so running it twice lists each pager
-	  	// twice.
+	  	cVecEntry = new Vector();
 	  	numPagers = cPNConfig.numberOfPagers();
 
 		for (rec_idx = 0; rec_idx < numPagers; rec_idx++)

@@ -140,6 +140,16 @@ public class SEAConfigurationServiceTest {
         assertEquals(Arrays.asList("5550142"), map(logi.getPager(ess), SEAPager::getPhone));
     }
 
+    @Test
+    public void listsPagersAgainThroughTheSameProvider() throws Exception {
+        dev.setAction((short) 1);
+        rsPagerProvider provider = new rsPagerProvider(dev);
+        provider.setProperty("ess", ess);
+        provider.doAction();
+        provider.doAction();
+        assertEquals(1, provider.getPagerConfig().size());
+    }
+
     //=========================== changes, each with one mistake its code checks
 
     @Test
