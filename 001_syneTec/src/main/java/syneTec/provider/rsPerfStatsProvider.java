@@ -493,7 +493,7 @@ catch (Exception notGonnaHappen) {
 				rsSeaUtility.printError( 132,
 								new Integer(iFrequency / 60),
 								new Integer(DEFAULT_ASYNC_FREQUENCY) );
-				retCode = 131;              
+				retCode = 132;              
 			}   
 		}
 		

@@ -13,6 +13,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import syneTec.provider.rsPerfStatsProvider;
 import syneTec.rsDeviceInfo;
 import syneTec.rsStorServices;
 import torrivo.info.rsAsyncStatsServer;
@@ -74,6 +75,17 @@ public class SEAPerfStatsTest {
         // three tries, 30 s apart, then the receiver is deleted from the machine
         while (chain.machineFile().contains("port=" + iPort))
             Thread.sleep(1000);
+    }
+
+    @Test
+    public void asyncStatisticsRefuseAFrequencyUnderTenMinutes() throws Exception {
+        dev.setAction((short) 2);
+        rsPerfStatsProvider provider = new rsPerfStatsProvider(dev);
+        String[] props = {"ess", ess, "hostname", "localhost", "async", "on", "frequency", "5", "duration", "1",
+                "outputdir", chain.tmp.getRoot().getPath()};
+        for (int i = 0; i < props.length; i += 2)
+            assertEquals(0, provider.setProperty(props[i], props[i + 1]));
+        assertEquals(132, provider.doAction());
     }
 
     @Test
