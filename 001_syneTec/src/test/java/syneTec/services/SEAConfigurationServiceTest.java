@@ -17,6 +17,7 @@ import syneTec.exception.rsSeaException;
 import syneTec.provider.rsPagerProvider;
 import syneTec.rsCachedStorServices;
 import syneTec.rsDeviceInfo;
+import syneTec.rsSeaUtility;
 import syneTec.rsStorServices;
 
 // The services against the whole chain (Chain); the example machine file is put back before each
@@ -157,6 +158,16 @@ public class SEAConfigurationServiceTest {
         assertEquals(126, code(() -> phys.setPort(ess, "01", "ring", "fcp")));
         assertEquals(0, code(() -> phys.setPort(ess, "01", "p2p", "fcp")));
         assertEquals("FCP", phys.getPortByID(ess, "01").getProtocol());
+    }
+
+    @Test
+    public void refusesAnUnchangedPortWithItsText() throws Exception {
+        try {
+            phys.setPort(ess, "00", "p2p", "fcp");
+            fail();
+        } catch (rsSeaException e) {
+            assertEquals(rsSeaUtility.getMsg("004"), e.getMessage());
+        }
     }
 
     @Test
