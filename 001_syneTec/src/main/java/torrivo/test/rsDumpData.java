@@ -81,11 +81,7 @@ public class rsDumpData {
 	 */
 	private final int BUFF_SIZE = 8192;
 	private final String DATEFMT_STR = "MM/dd/yyyy";
-	/**
-	 * "kk" counts hours from 1 to 24, so five minutes past midnight prints as 24:05:00, not
-	 * 00:05:00.
-	 */
-	private final String TIMEFMT_STR = "kk:mm:ss";
+	private final String TIMEFMT_STR = "HH:mm:ss";
 
 	// possible values for the state variable
 	public final static short STATUS_OK  = 0;
@@ -144,7 +140,7 @@ public class rsDumpData {
 		addDumpEntry("+----------------------------------+");
 		addDumpEntry("| Dump of rsTorrivoNative data    |");
 		// The box stays aligned only with fixed-width patterns. "| Date: " (8) + MM/dd/yyyy (10) +
-		// "  Time: " (8) + kk:mm:ss (8) + " |" (2) = 36 characters, the same width as the border
+		// "  Time: " (8) + HH:mm:ss (8) + " |" (2) = 36 characters, the same width as the border
 		// lines, so changing either pattern breaks the frame.
 		addDumpEntry("| Date: " + sdf0.format(nDate) + "  Time: " + sdf1.format(nDate) + " |");
 		addDumpEntry("+----------------------------------+");
