@@ -17,6 +17,7 @@ import syneTec.exception.rsSeaException;
 import syneTec.provider.rsPagerProvider;
 import syneTec.rsCachedStorServices;
 import syneTec.rsDeviceInfo;
+import syneTec.rsSeaUtility;
 import syneTec.rsStorServices;
 
 // The services against the whole chain (Chain); the example machine file is put back before each
@@ -90,6 +91,7 @@ public class SEAConfigurationServiceTest {
     @Test
     public void listsDiskGroups() throws Exception {
         assertEquals(Arrays.asList("dg7", "dg2", "dg1"), map(phys.getDiskGroup(ess), SEADiskGroup::getDiskGroup));
+        assertEquals(Arrays.asList("0", "0", "1"), map(phys.getDiskGroup(ess), SEADiskGroup::getNumberOfArrays));
     }
 
     @Test
@@ -139,6 +141,16 @@ public class SEAConfigurationServiceTest {
         assertEquals(Arrays.asList("5550142"), map(logi.getPager(ess), SEAPager::getPhone));
     }
 
+    @Test
+    public void listsPagersAgainThroughTheSameProvider() throws Exception {
+        dev.setAction((short) 1);
+        rsPagerProvider provider = new rsPagerProvider(dev);
+        provider.setProperty("ess", ess);
+        provider.doAction();
+        provider.doAction();
+        assertEquals(1, provider.getPagerConfig().size());
+    }
+
     //=========================== changes, each with one mistake its code checks
 
     @Test
@@ -146,6 +158,16 @@ public class SEAConfigurationServiceTest {
         assertEquals(126, code(() -> phys.setPort(ess, "01", "ring", "fcp")));
         assertEquals(0, code(() -> phys.setPort(ess, "01", "p2p", "fcp")));
         assertEquals("FCP", phys.getPortByID(ess, "01").getProtocol());
+    }
+
+    @Test
+    public void refusesAnUnchangedPortWithItsText() throws Exception {
+        try {
+            phys.setPort(ess, "00", "p2p", "fcp");
+            fail();
+        } catch (rsSeaException e) {
+            assertEquals(rsSeaUtility.getMsg("004"), e.getMessage());
+        }
     }
 
     @Test
@@ -166,6 +188,11 @@ public class SEAConfigurationServiceTest {
     }
 
     @Test
+    public void refusesCkdVolumesOnAFixedBlockVolumeSpace() throws Exception {
+        assertEquals(515, code(() -> logi.createVolumes(ess, "3390", "raid5", 0, 3339, null, "vs1", 1)));
+    }
+
+    @Test
     public void relabelsVolumes() throws Exception {
         assertEquals(126, code(() -> logi.setVolume(ess, "1000", "waytoolong")));
         assertEquals(0, code(() -> logi.setVolume(ess, "1000", "newlab")));
@@ -177,6 +204,21 @@ public class SEAConfigurationServiceTest {
         assertEquals(126, code(() -> logi.createVolumeSpace(ess, "raid7", "fb", "2")));
         assertEquals("vs3", logi.createVolumeSpace(ess, "raid5", "fb", "2").getVolSpaceName());
         assertEquals(Arrays.asList("vs2", "vs3", "vs1"), map(logi.getVolumeSpaces(ess), SEAVolumeSpace::getVolSpaceName));
+    }
+
+    @Test
+    public void findsTheCreatedVolumeSpaceByItsDiskGroup() throws Exception {
+        // the JBOD group as group 6 of its loop: dg12
+        Files.write(chain.machine.toPath(), chain.machineFile()
+                .replaceAll("(DDM001[78]; site=|jbodgroup number=|loop=B; group=)1", "$16").getBytes());
+        assertEquals("dg2", logi.createVolumeSpace(ess, "raid5", "fb", "2").getDiskGroup());
+    }
+
+    @Test
+    public void volumeSpacesListTheirOwnVolumes() throws Exception {
+        logi.createVolumeSpace(ess, "raid5", "fb", "2");
+        logi.createVolumes(ess, "fb", "raid5", 32.3, 0, null, "vs3", 1);
+        assertEquals(Arrays.asList("1002"), Arrays.asList(logi.getVolumeSpaceByID(ess, 3).getVolIds()));
     }
 
     @Test
@@ -210,8 +252,9 @@ public class SEAConfigurationServiceTest {
     @Test
     public void assignsScsiProtocolControllers() throws Exception {
         assertEquals(506, code(() -> logi.createSCSIProtocolController(ess, aix, "00", "1099")));
-        assertEquals(0, code(() -> logi.createSCSIProtocolController(ess, aix, "00", "1001")));
+        assertEquals(0, code(() -> logi.createSCSIProtocolController(ess, aix, "00,01", "1001")));
         assertEquals(3, logi.getSCSIProtocolControllers(ess)[0].getVolumeIDs().length);
+        assertEquals(Arrays.asList("00", "01"), Arrays.asList(logi.getSCSIProtocolControllers(ess)[0].getPortFilter()));
     }
 
     @Test
