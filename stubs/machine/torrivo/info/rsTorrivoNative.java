@@ -85,6 +85,10 @@ public class rsTorrivoNative extends rsTorrivo
         int iRC = read(mfFile);
         if (iRC == 0)
         {
+            if (lTime != lFileTime || lLength != lFileLength)
+            {
+                iLoadedCats = 0;         // the other categories are from an earlier version
+            }
             lFileTime = lTime;
             lFileLength = lLength;
             copyParts(this, mfFile.rstMachine, iCategories);
