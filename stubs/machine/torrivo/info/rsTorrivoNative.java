@@ -671,7 +671,7 @@ public class rsTorrivoNative extends rsTorrivo
                 }
                 pncBuff.chcCallHome.bOutgoing = ((Boolean)aobjArgs[0]).booleanValue();
                 pncBuff.chcCallHome.bIncoming = ((Boolean)aobjArgs[1]).booleanValue();
-                if (aobjArgs[2] != null)
+                if (aobjArgs[2] != null && ((String)aobjArgs[2]).length() > 0)
                 {
                     mfFile.strCallbackPassword = (String)aobjArgs[2];
                 }
