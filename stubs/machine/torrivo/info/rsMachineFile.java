@@ -430,7 +430,8 @@ class rsMachineFile
     /*
      * what can only be set when all lines are read: the loops of an
      * adapter pair, the DDMs of the disk groups (by rank site), the DDM
-     * of each JBOD disk and the time stamp of the statistics
+     * of each JBOD disk, the rank statistics of the ranks (in their order)
+     * and the time stamp of the statistics
      */
 
     private void finish()
@@ -476,6 +477,23 @@ class rsMachineFile
         rsPerfStats psBuff = rstMachine.psStats;
         if (psBuff != null)
         {
+            // as the machine serves them: LSS by LSS, rank by rank
+            rsInfoVector ivRankStats = new rsInfoVector();
+            for (int ii = 0; ii < rstMachine.numberOfLSSs(); ii++)
+            {
+                for (int iiRank = 0; iiRank < rstMachine.lss(ii).numberOfLogicalRanks(); iiRank++)
+                {
+                    for (int iiStats = 0; iiStats < psBuff.getRankStats().size(); iiStats++)
+                    {
+                        if (((rsRankStats)psBuff.getRankStats().elementAt(iiStats)).strRankName.equals(
+                                rstMachine.lss(ii).logicalRank(iiRank).strRankName))
+                        {
+                            ivRankStats.addElement(psBuff.getRankStats().elementAt(iiStats));
+                        }
+                    }
+                }
+            }
+            psBuff.ivRankStats = ivRankStats;
             rsSimpleDate sdRead = new rsSimpleDate(new Date());
             for (int ii = 0; ii < psBuff.getRankStats().size(); ii++)
             {
