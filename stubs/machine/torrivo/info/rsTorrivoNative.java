@@ -85,6 +85,10 @@ public class rsTorrivoNative extends rsTorrivo
         int iRC = read(mfFile);
         if (iRC == 0)
         {
+            if (lTime != lFileTime || lLength != lFileLength)
+            {
+                iLoadedCats = 0;         // the other categories are from an earlier version
+            }
             lFileTime = lTime;
             lFileLength = lLength;
             copyParts(this, mfFile.rstMachine, iCategories);
@@ -667,7 +671,7 @@ public class rsTorrivoNative extends rsTorrivo
                 }
                 pncBuff.chcCallHome.bOutgoing = ((Boolean)aobjArgs[0]).booleanValue();
                 pncBuff.chcCallHome.bIncoming = ((Boolean)aobjArgs[1]).booleanValue();
-                if (aobjArgs[2] != null)
+                if (aobjArgs[2] != null && ((String)aobjArgs[2]).length() > 0)
                 {
                     mfFile.strCallbackPassword = (String)aobjArgs[2];
                 }
