@@ -7,7 +7,7 @@
 //   java com.installshield.wizard.console.ConsoleRunner -install|-uninstall [-silent] [-kit <dir>]
 //        [-G name=value]... [-W bean.property=value]... [-P [bean.]property=value]...
 //
-// "-W bean.active=false" leaves a bean out.
+// "-W bean.active=false" leaves a bean out; the licence panel takes no -W option.
 //
 // Definition lines ('#' starts a comment): "include <resource>", "log <file>", "registry <file>",
 // "resource <key> <file in the kit>", "tree <property> = <value>", "product <id> <class> [<parent
@@ -138,7 +138,10 @@ public class ConsoleRunner {
             String[] nv = pair((String) w.elementAt(i));
             int dot = nv[0].indexOf('.');
             WizardBean b = r.wizard.getWizardTree().findWizardBean(nv[0].substring(0, dot));
-            if (nv[0].substring(dot + 1).equals("active"))
+            if (Class.forName("com.ibm.lex.lap.isje.LAPanel").isInstance(b))
+                out.println("-W " + w.elementAt(i) + " refused: the licence is accepted at the prompt or, in silent mode,"
+                        + " with -G licenseAccepted=true");
+            else if (nv[0].substring(dot + 1).equals("active"))
                 r.inactive.addElement(Boolean.valueOf(nv[1]).booleanValue() ? null : b);
             else
                 r.set(b, nv[0].substring(dot + 1), nv[1]);
