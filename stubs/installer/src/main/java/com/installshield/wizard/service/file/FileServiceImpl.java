@@ -1,6 +1,7 @@
-// Stand-in for the installer framework's file service on the local file system. Unix modes are the
-// low nine bits of FileAttributes; a umask set here applies to the files and folders this service
-// creates (the process umask cannot be changed from Java).
+// Stand-in for the installer framework's file service on the local file system. FileAttributes
+// hold the Unix mode's nine bits in reverse order (1 owner read, 2 owner write, 4 owner execute,
+// 8 group read, ... 256 others execute); a umask (octal, as for umask(2)) set here applies to the
+// files and folders this service creates (the process umask cannot be changed from Java).
 package com.installshield.wizard.service.file;
 
 import com.installshield.util.FileAttributes;
@@ -43,7 +44,7 @@ public class FileServiceImpl implements FileService {
                 if (perms.contains(BITS[i]))
                     mode |= 1 << i;
             FileAttributes fa = new FileAttributes();
-            fa.setAttributes(mode);
+            fa.setAttributes(reverse(mode));
             return fa;
         }
         catch (IOException | UnsupportedOperationException e) {
@@ -52,7 +53,12 @@ public class FileServiceImpl implements FileService {
     }
 
     public void setFileAttributes(String fileName, FileAttributes attributes) throws ServiceException {
-        setMode(new File(fileName).toPath(), attributes.getAttributes() & 0777);
+        setMode(new File(fileName).toPath(), reverse(attributes.getAttributes()));
+    }
+
+    /** The nine bits in reverse order: turns FileAttributes into a Unix mode and back. */
+    private static int reverse(int bits) {
+        return Integer.reverse(bits & 0777) >>> 23;
     }
 
     private static void setMode(Path p, int mode) throws ServiceException {
@@ -161,7 +167,7 @@ public class FileServiceImpl implements FileService {
             throw fail("cannot copy " + source + " to", dest, e);
         }
         if (isNew && umask >= 0)
-            setMode(d.toPath(), getFileAttributes(dest).getAttributes() & ~umask);
+            setMode(d.toPath(), reverse(getFileAttributes(dest).getAttributes()) & ~umask);
     }
 
     public void createDirectory(String dir) throws ServiceException {

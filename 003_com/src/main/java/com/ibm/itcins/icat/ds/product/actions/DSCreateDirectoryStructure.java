@@ -265,14 +265,14 @@ public class DSCreateDirectoryStructure
     {
 
         boolean rc = false;
-        // r-xr-xrwx
+        // rwxr-xr-x
         final int SOME_ATTRIBUTES = 0557;
 
         try
         {
             FileService fileSvc = (FileService)getService( "fileService" );
             FileAttributes attributes = fileSvc.getFileAttributes(path);
-            // OR keeps existing bits: 0700 | 0557 = 0757, so the owner keeps write access.
+            // OR keeps existing bits: 0557 gives rwxr-xr-x, and no bit already set is cleared.
             int all = attributes.getAttributes() | SOME_ATTRIBUTES;
             attributes.setAttributes(all);
             fileSvc.setFileAttributes(path, attributes);
