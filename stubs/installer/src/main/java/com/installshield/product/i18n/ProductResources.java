@@ -10,6 +10,7 @@ public class ProductResources extends ListResourceBundle {
         {"uninstallationError", "The uninstallation failed."},
         {"uninstallationSuccessful", "The uninstallation was successful."},
         {"previewSummary", "{0} will be installed in {1}."},
+        {"uninstallPreviewSummary", "{0} will be uninstalled from {1}."},
         {"Files.installError", "The files of {0} could not be installed."},
         {"errorOccured", "An error occurred: "},
     };

@@ -78,6 +78,7 @@ public class ConsoleRunner {
     private Vector inactive = new Vector();
     private Object current;
     private boolean productRan;
+    private boolean install;
 
     public static void main(String[] args) throws Exception {
         System.exit(run(args, System.in, System.out));
@@ -108,6 +109,7 @@ public class ConsoleRunner {
             }
         }
         ConsoleRunner r = new ConsoleRunner();
+        r.install = install;
         r.ui = silent ? null : new ConsoleWizardUI(in, out);
         r.wizard = new Wizard(r.services, r.ui);
         if (kit != null)
@@ -359,7 +361,7 @@ public class ConsoleRunner {
         if (panel instanceof TextDisplayPanel)
             ui.println(text(((TextDisplayPanel) panel).getText()));
         if (panel instanceof SummaryPanel)
-            ui.println(text(productService.getProductSummary(URL, productRan ? 2 : 1, "html").getProperty("summary.msg")));
+            ui.println(text(productService.getProductSummary(URL, productRan ? 2 : install ? 1 : 3, "html").getProperty("summary.msg")));
         if (panel instanceof UserInputPanel) {
             UserInputField[] fields = ((UserInputPanel) panel).getFields();
             for (int i = 0; i < fields.length; i++)

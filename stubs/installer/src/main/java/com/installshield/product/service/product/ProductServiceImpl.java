@@ -131,17 +131,17 @@ public class ProductServiceImpl implements ProductService {
     }
 
     /**
-     * summaryType 1: what will be installed; otherwise the outcome of the last install or
-     * uninstall, with "summary.error.count". HTML format separates lines with <br>.
+     * summaryType 1: what will be installed; 3: what will be uninstalled; otherwise the outcome of
+     * the last install or uninstall, with "summary.error.count". HTML format separates lines with <br>.
      */
     public Properties getProductSummary(String productURL, int summaryType, String format) throws ServiceException {
         String nl = "html".equalsIgnoreCase(format) ? "<br>" : "\n";
         ProductBean root = tree(productURL).getRoot();
         StringBuffer msg = new StringBuffer();
         Properties p = new Properties();
-        if (summaryType == 1) {
+        if (summaryType == 1 || summaryType == 3) {
             String name = root instanceof SoftwareObject ? root.resolveString(((SoftwareObject) root).getDisplayName()) : root.getBeanId();
-            msg.append(LocalizedStringResolver.resolve(TEXTS, "previewSummary",
+            msg.append(LocalizedStringResolver.resolve(TEXTS, summaryType == 1 ? "previewSummary" : "uninstallPreviewSummary",
                     new String[] { name, root.getAbsoluteInstallLocation() }));
         }
         else {
