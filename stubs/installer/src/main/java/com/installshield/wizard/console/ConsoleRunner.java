@@ -7,7 +7,7 @@
 //   java com.installshield.wizard.console.ConsoleRunner -install|-uninstall [-silent] [-kit <dir>]
 //        [-G name=value]... [-W bean.property=value]... [-P [bean.]property=value]...
 //
-// "-W bean.active=false" leaves a bean out.
+// "-W bean.active=false" leaves a bean out; the licence panel takes no -W option.
 //
 // Definition lines ('#' starts a comment): "include <resource>", "log <file>", "registry <file>",
 // "resource <key> <file in the kit>", "tree <property> = <value>", "product <id> <class> [<parent
@@ -78,6 +78,7 @@ public class ConsoleRunner {
     private Vector inactive = new Vector();
     private Object current;
     private boolean productRan;
+    private boolean install;
 
     public static void main(String[] args) throws Exception {
         System.exit(run(args, System.in, System.out));
@@ -108,6 +109,7 @@ public class ConsoleRunner {
             }
         }
         ConsoleRunner r = new ConsoleRunner();
+        r.install = install;
         r.ui = silent ? null : new ConsoleWizardUI(in, out);
         r.wizard = new Wizard(r.services, r.ui);
         if (kit != null)
@@ -138,7 +140,10 @@ public class ConsoleRunner {
             String[] nv = pair((String) w.elementAt(i));
             int dot = nv[0].indexOf('.');
             WizardBean b = r.wizard.getWizardTree().findWizardBean(nv[0].substring(0, dot));
-            if (nv[0].substring(dot + 1).equals("active"))
+            if (Class.forName("com.ibm.lex.lap.isje.LAPanel").isInstance(b))
+                out.println("-W " + w.elementAt(i) + " refused: the licence is accepted at the prompt or, in silent mode,"
+                        + " with -G licenseAccepted=true");
+            else if (nv[0].substring(dot + 1).equals("active"))
                 r.inactive.addElement(Boolean.valueOf(nv[1]).booleanValue() ? null : b);
             else
                 r.set(b, nv[0].substring(dot + 1), nv[1]);
@@ -356,7 +361,7 @@ public class ConsoleRunner {
         if (panel instanceof TextDisplayPanel)
             ui.println(text(((TextDisplayPanel) panel).getText()));
         if (panel instanceof SummaryPanel)
-            ui.println(text(productService.getProductSummary(URL, productRan ? 2 : 1, "html").getProperty("summary.msg")));
+            ui.println(text(productService.getProductSummary(URL, productRan ? 2 : install ? 1 : 3, "html").getProperty("summary.msg")));
         if (panel instanceof UserInputPanel) {
             UserInputField[] fields = ((UserInputPanel) panel).getFields();
             for (int i = 0; i < fields.length; i++)
