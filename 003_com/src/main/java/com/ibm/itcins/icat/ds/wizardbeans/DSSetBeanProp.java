@@ -117,9 +117,9 @@ public class DSSetBeanProp extends WizardAction
 					{
 					files[j].setEntryType(1);
 					}
-				/* extra attribute bits, and chmod ugo=r (0444) */
+				/* extra attribute bits (rw-r--r--), and execute for owner, group and others */
 				int chmod_flags = 75;
-				// 292 is octal 0444: 4*64 + 4*8 + 4.
+				// 292 is 4 + 32 + 256, the execute bits: with 75 the entries get rwxr-xr-x.
 				int chmod_ugo   = 292;
 				FileAttributes fa2 = files[j].getAttributes();
 				if (fa2==null) fa2 = new FileAttributes();
