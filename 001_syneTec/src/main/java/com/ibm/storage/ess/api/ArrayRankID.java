@@ -132,7 +132,7 @@ public class ArrayRankID {
 					connectionTimeOut, 
 					responseTimeOut);
 			securityToken = _sc.getSecurityToken();
-			_sc.setCommunicationSecure(false);
+			_sc.setCommunicationSecure(true);
 			_sc.setDebug(true);
 
 			response = performQuery(_sc, argDeviceInfo.getUsername(), securityToken);
