@@ -569,13 +569,14 @@ public class TorrivoComm {
 
     BufferedReader lnrReader = new BufferedReader( 
                                       new InputStreamReader( in ) );
+    try {
     String strLine = lnrReader.readLine();
 
     synchronized ( this ) {
       int iStatus = 0;
       String strStatus = null;
 
-      if ( ! strLine.startsWith( strStatusCode ) )
+      if ( strLine == null || ! strLine.startsWith( strStatusCode ) )
         throw new TorrivoServerStatusException( 
                     7,
                     null,
@@ -612,6 +613,9 @@ public class TorrivoComm {
 
       if ( iStatus != 0 )
         throw new TorrivoServerStatusException( iStatus, strStatus );
+    }
+    } finally {
+      lnrReader.close();
     }
 
     if ( isVerbose() )
@@ -910,6 +914,7 @@ public class TorrivoComm {
     int iServerPort = ((rsResponse)objCaller).getPort();
 
     Socket sspClient = new Socket( getServerAddress(), iServerPort );
+    try {
     sspClient.setSoTimeout( 5000 );
         
     ObjectInputStream ois = new ObjectInputStream( 
@@ -944,6 +949,9 @@ public class TorrivoComm {
         objCurrent = null;
         iPingCtr = 0;
       }
+    }
+    } finally {
+      sspClient.close();
     }
   }
 
