@@ -122,7 +122,7 @@ class TorrivoSecConnectThread extends TorrivoConnectThread {
      * This method takes care of any set-up work to be done once, related to 
      *  turning on the secure protocol support.
      **/
-    private synchronized void setSslEnv() throws Exception {
+    private static synchronized void setSslEnv() throws Exception {
         if (sslsf != null) {
             return; // If SSL environment has already been initialized, 
                     //  we're done here.
