@@ -112,10 +112,12 @@ public class rsDiskDriveModuleProvider extends rsSeaProvider
 		}
 	
 		if (rc != 0) {
+			shutdown();
 			return rc;
 		}
 		else {
 			try {
+				shutdown();
 				sts = new rsStorServices(devInfo);
 			}
 			catch (rsSeaException rsfe) {
