@@ -111,10 +111,12 @@ public class rsDiskGroupProvider extends rsSeaProvider
 		}
 	
 		if (rc != 0) {
+			shutdown();
 			return rc;
 		}
 		else {
 			try {
+				shutdown();
 				sts = new rsStorServices(devInfo);
 			}
 			catch (rsSeaException rsfe) {
