@@ -90,6 +90,7 @@ public class rsHostConnectionProvider extends rsSeaProvider
 	private Vector vNewPortIds;
 	private boolean bPortOff;
 	private boolean bNewPortOff;
+	private boolean bNewPortsSet = false;
     private boolean bRefresh;
     private rsInfoVector vecHosts;
     int iHostId;
@@ -249,6 +250,7 @@ public class rsHostConnectionProvider extends rsSeaProvider
 				rsSeaUtility.printError(127, name);
 				return 127;
 			}
+			bNewPortsSet = true;
 			bNewPortOff = value.equalsIgnoreCase("ALL");
 			if (!bNewPortOff) {
 				vNewPortIds = rsStorServices.getPortIdList(value);
@@ -307,7 +309,7 @@ public class rsHostConnectionProvider extends rsSeaProvider
 		}
 
 		if (action == 3 && (newHostName == null && newWwpn == null &&
-			(!bNewPortOff && vNewPortIds == null))
+			!bNewPortsSet)
 	    ) {
 			rsSeaUtility.printError(124, "newhost|newinit|newports");
 			inpErrs = 124;
