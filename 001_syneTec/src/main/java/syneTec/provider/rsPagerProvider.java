@@ -491,11 +491,17 @@ public class rsPagerProvider extends rsSeaProvider
 		}
 
 		// When only max/test were given, action 1 needs nothing more. Other actions need at least
-		// one of the two.
+		// one of the two, and create also needs a phone.
 		if (bMaxTestOnly)
 		{
 			if (action != 1)
 			{
+
+				if ((action == 2) && (strPhone == null))
+				{
+					rsSeaUtility.printError(124, "phone");
+					ret = 124;
+				}
 
 				if ((iMax == -1) && (strTest == null))
 				{
