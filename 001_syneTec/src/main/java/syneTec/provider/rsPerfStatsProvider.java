@@ -210,7 +210,7 @@ else if ( property.equalsIgnoreCase( "hostname" ) )
 else if ( ssvr.length() != 0 && rsStorServices.checkIP( ssvr ) ) 
 {
 				strHostname = ssvr;
-				bLocalHost = true;
+				bLocalHost = isHostLocal( ssvr );
 			} 
 else {
 				rsSeaUtility.printError( 126, ssvr, property );
@@ -226,7 +226,7 @@ else if ( property.equalsIgnoreCase( "port" ) )
 			} 
 else {
 				iPort = rsStorServices.convertStringToInt( ssvr );
-				if ( iPort == -1 || iPort < 0 || iPort > 65536) 
+				if ( iPort == -1 || iPort < 0 || iPort > 65535) 
 {
 					rsSeaUtility.printError( 126, ssvr, property );
 					retCode = 126;
@@ -478,7 +478,7 @@ catch (Exception notGonnaHappen) {
 		if ( bAsync ) 
 {
 			// check if duration is less than frequency, ie, only one dump is created
-			if ( (iDuration * 60 * 60) < (iFrequency / 60) ) 
+			if ( (iDuration * 60 * 60) < iFrequency ) 
 {
 				rsSeaUtility.printError( 131, 
 									   new Integer(iDuration), 
@@ -563,6 +563,9 @@ else {
 		retCode =  retrieveMachineConfiguration( sts);
 		if ( retCode != 0 ) 
 {
+			shutdown();
+			if ( bListenForData )
+				cDataReceiver.shutdown();
 			return retCode;
 		}
 
@@ -762,6 +765,7 @@ else {
 		SeaLog.writeTrace(1, "ENTER rsPerfStatsProvider.getRankStats");
 				
 		rsInfoVector rankStats = new rsInfoVector();
+		vectorDgIDs = new Vector();
 		int i=0; // Wait 5 minutes for the data to be received
 		
 		// The loop waits up to 300 one-second sleeps, about 5 minutes, for both CEC slots to fill.
@@ -804,8 +808,8 @@ catch(InterruptedException ie)
 {
 				SeaLog.writeTrace(4, "rsPerfStatsProvider.getRankStats populateDGIDVector on perfstats: " + i1);
 				
-				// vectorDgIDs is only ever appended to, so each call adds the matching disk group
-				// IDs again.
+				// vectorDgIDs is reset at the start of each call, so the matching disk group
+				// IDs are added once per call.
 				populateDgIDVector(perfStatsCache[i1]);
 				
 				SeaLog.writeTrace(4, "rsPerfStatsProvider.getRankStats perfstatsCache[" + i1 + "].getRankStats" );
@@ -842,6 +846,7 @@ catch(InterruptedException ie)
 		}
 		
 		int retCode = retrieveMachineConfiguration( sts);
+		shutdown();
 		
 		if ( retCode == 0 )
 		{	
@@ -1038,6 +1043,8 @@ catch(InterruptedException ie)
 			correctError = 557;
 		}
 
+		if ( correctError != 0 )
+		  return correctError;
 		correctError = updateMachineConfiguration( sts);
 		if ( correctError != 0 )
 		  rsSeaUtility.printError( correctError, Integer.toString( correctError ) );
@@ -1195,6 +1202,8 @@ else {
 			}
 		}
 
+		if ( correctError != 0 )
+		  return correctError;
 		correctError = updateMachineConfiguration( sts);
 		if ( correctError != 0 )
 		  rsSeaUtility.printError( correctError, Integer.toString( correctError ) );
@@ -1324,7 +1333,7 @@ else if ( configChanges.isActive()
 													   cDataReceiver, 
 													   timer,
 													   DURATION_TIMEOUT ),
-							        iDuration * 60 *
+							        iDuration * 60L *
 									60 * 1000 );
 		}
 
