@@ -360,7 +360,7 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
         }
         /* end of error checking */
 
-        if (action == 3 && iStatus != 0)
+        if (iStatus != 0)
             return(iStatus);
         else
             iStatus = 0;
@@ -688,6 +688,8 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
                 rsSeaUtility.printError(iStatus = 501, wwpn);
                 return(iStatus);
             }
+            rsSeaUtility.printError(iStatus = 502, hostName);
+            return(iStatus);
         }
         else if( host.isScsiAttached() )
         {
@@ -736,6 +738,12 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
             // requested one.
             if (!host.isPortFilterOn())
             {
+                // Now get a vector of fibre channel ports
+                iStatus = getFCPorts();
+                if (iStatus != 0)
+                {
+                    return(iStatus);
+                }
                 for (int i = 0; i < pids.size(); i++)
                 {
                     port = sts.mapIdToPort((String) pids.elementAt(i));
@@ -748,21 +756,14 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
                         return (iStatus);
                     }
 
-                    // Now get a vector of fibre channel ports
-                    iStatus = getFCPorts();
-                    if (iStatus != 0)
-                    {
-                        return(iStatus);
-                    }
-
                     //
                     // Remove this id from the fiber channel port vector and reset the parts of the host.
                     //
                     vecPorts.remove( port );
-
-                    info.clearActionList();
-                    info.modifyHost( host, host.displayName(), host.hostType(), host.wwpn(), host.hostname(), host.description(), vecPorts );
                 } // for
+
+                info.clearActionList();
+                info.modifyHost( host, host.displayName(), host.hostType(), host.wwpn(), host.hostname(), host.description(), vecPorts );
             }
             else
             {
@@ -838,6 +839,12 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
         {
             if (!host.isPortFilterOn())
             {
+                // Now get a vector of fibre channel ports
+                iStatus = getFCPorts();
+                if (iStatus != 0)
+                {
+                    return(iStatus);
+                }
                 for (int i = 0; i < pids.size(); i++)
                 {
                     // Lets instantiate a port...
@@ -849,20 +856,14 @@ public class rsSCSIProtocolControllerProvider extends rsSeaProvider
                                                  (String) pids.elementAt(i));
                         return( iStatus );
                     }
-                    // Now get a vector of fibre channel ports
-                    iStatus = getFCPorts();
-                    if (iStatus != 0)
-                    {
-                        return(iStatus);
-                    }
                     //
                     // Remove this id from the fiber channel port vector and reset the parts of the host.
                     //
                     vecPorts.remove( port );
-
-                    info.clearActionList();
-                    info.modifyHost( host, host.displayName(), host.hostType(), host.wwpn(), host.hostname(), host.description(), vecPorts );
                 }
+
+                info.clearActionList();
+                info.modifyHost( host, host.displayName(), host.hostType(), host.wwpn(), host.hostname(), host.description(), vecPorts );
             }
             else
             {
