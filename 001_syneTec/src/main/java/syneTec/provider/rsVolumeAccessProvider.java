@@ -249,7 +249,7 @@ public class rsVolumeAccessProvider extends rsSeaProvider
 			else if(this.wwpn!=null && this.hostName != null){
 				rsSeaUtility.printError(130,
 					"init","host");
-				iRC=124;
+				iRC=130;
 			}
 			// "assigned" and "unassigned" only make sense for show. "all" is allowed for remove
 			// but not for add.
