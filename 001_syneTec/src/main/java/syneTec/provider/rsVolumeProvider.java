@@ -793,8 +793,8 @@ public class rsVolumeProvider extends rsSeaProvider {
 			return iRC; 
 		}
 		int iRespRC;
-		// Here the response is read without a null check, unlike in createVolume.
-		if ((iRespRC = sts.getResponse().responseCode()) != 0) {
+		// The response code is read only when a response object was returned.
+		if (sts.getResponse() != null && (iRespRC = sts.getResponse().responseCode()) != 0) {
 			rsSeaUtility.printError(610, iRespRC +"");
 			return 610; 
 		}
