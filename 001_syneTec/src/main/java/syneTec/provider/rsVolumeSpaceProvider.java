@@ -1085,9 +1085,11 @@ public class rsVolumeSpaceProvider extends rsSeaProvider {
 						sVolSize=(short)(vt.typeId()-2);
 						iNumDDMs=rsVolumeType.asInterVols[ii][iCapIndex1][sNumTrack][sVolSize];
 						int iFreeDevices=cuLss.unusedDevices()-iNumDDMs;
-						// a change of the interleaved volume type is rejected
-						rsSeaUtility.printError(537,rsStorServices.mapDiskGroupToId(vsData.groupElement())); 
-						return 537;
+						// a change of the interleaved volume type is rejected without enough free devices
+						if (iFreeDevices < 0) {
+							rsSeaUtility.printError(537,rsStorServices.mapDiskGroupToId(vsData.groupElement())); 
+							return 537;
+						}
 					}
 					vsData.vtInterleaved = vt;
 				}
@@ -1534,7 +1536,6 @@ public class rsVolumeSpaceProvider extends rsSeaProvider {
 			}
 		}
 		
-		group[0][1]++;
 	}
 	
 	public int numberOfSparesInDiskGroup(rsDiskGroup dg)
