@@ -49,11 +49,14 @@ public class rsDeviceManager
         long lTimeStamp = System.currentTimeMillis();
 
         // The thread starts before it is stored. A second initialize for the same primary server
-        // replaces the entry, and the earlier thread then no longer receives shutdown or refresh
-        // calls from here.
+        // replaces the entry, and the earlier thread is shut down.
         rsUpdateCacheThread thread = new rsUpdateCacheThread(deviceInfo);
         thread.start();
-        updateThread.put(deviceInfo.getPrimaryServer(), thread);
+        rsUpdateCacheThread previous = (rsUpdateCacheThread) updateThread.put(deviceInfo.getPrimaryServer(), thread);
+        if(previous!=null)
+        {
+            previous.shutdown();
+        }
     }
 
     /**
