@@ -184,7 +184,9 @@ public class rsStorServices implements rsProgressConsumer
             }
             catch ( Exception ex)
             {
-                shutdown();
+                if ( backupSender != null)
+                    backupSender.shutdown();
+                backupSender = null;
                 e = ex;
             }
 
@@ -195,7 +197,7 @@ public class rsStorServices implements rsProgressConsumer
             rsSeaUtility.printException( status, e, debug);
             throw new rsSeaException( status);
         }
-        else if ( seaSender.isCommunicationSecure())
+        else if ( (seaSender != null ? seaSender : backupSender).isCommunicationSecure())
             rsSeaUtility.printTrace("TRC_9051"); //Communication to remote server using SSL.
         else
             rsSeaUtility.printTrace("TRC_9052"); //Communication to remote server using plain sockets.
@@ -211,6 +213,7 @@ public class rsStorServices implements rsProgressConsumer
         if ( backupSender != null)
             backupSender.shutdown();
         seaSender = null;
+        backupSender = null;
     }
 
     /** This method is called if an observed rsProgress object's
@@ -616,8 +619,8 @@ public class rsStorServices implements rsProgressConsumer
                 {
                     rsSeaUtility.printTrace( "TRC_9053", new String[]
                         {"100"});
-                    backupSender.setObserver( null);
                 }
+                backupSender.setObserver( null);
             }
             catch ( Exception exe)
             {
@@ -1507,7 +1510,8 @@ public class rsStorServices implements rsProgressConsumer
         {
             // Find SSA adapter with the specified x-coordinate
             for ( int k = info.numberOfDeviceAdapters()-1; k >= 0; k--)
-                if ( info.deviceAdapter(k).slot() == dgID[0])
+                if ( info.deviceAdapter(k).slot() == dgID[0]
+                    && info.deviceAdapter(k) instanceof rsSsaAdapter)
                 {
                     // The adapter at the matching slot is treated as an SSA adapter.
                     adapterID = (rsSsaAdapter) info.deviceAdapter(k);
@@ -2044,7 +2048,8 @@ public class rsStorServices implements rsProgressConsumer
         {
             StringTokenizer st1 = null;
             // Here the delimiters are returned as tokens, so each invalid or whitespace character
-            // counts as its own token. Exactly one token then means none are present.
+            // counts as its own token. Exactly one token that is not itself an invalid character
+            // then means none are present.
             if ( bOptional)
             {
                 if ( Character.isWhitespace( pName.charAt( 0)))
@@ -2056,6 +2061,8 @@ public class rsStorServices implements rsProgressConsumer
                 st1 = new StringTokenizer( pName, pInvalidChars);
 
             if ( st1.countTokens() != 1
+                || st1.nextToken().length() != pName.length()
+                || pInvalidChars.indexOf( pName.charAt( 0)) >= 0
                 || pName.length() > pMax)
                 bError = true;
         }
