@@ -18,10 +18,10 @@ public class rsUpdateCacheThread extends Thread
     
   private rsDeviceInfo devInfo = null;
   /**
-   * Static, so shutdown() on any instance ends the loop of every instance once it wakes. Only the
-   * called instance is interrupted.
+   * Per instance, so shutdown() ends only the loop of the instance it is called on, which is also
+   * the instance interrupted.
    */
-  private static boolean shutdown = false;
+  private volatile boolean shutdown = false;
   
   public rsUpdateCacheThread(rsDeviceInfo info)
   {
