@@ -336,8 +336,8 @@ public class SEADiskGroup extends Object {
         sb.append(" number of arrays =");
         sb.append(noArrays);
         sb.append(" Disk group type =");
-        sb.append(trackFormat);
-        sb.append(" Disk group type =");
+        sb.append(extentType);
+        sb.append(" Track format =");
         sb.append(trackFormat);
         sb.append(" Extent pool  number =");
         sb.append(vsNumber);
