@@ -1235,10 +1235,12 @@ public class SEALogicalConfigurationService
     }
     catch (rsSeaException e)
     {
+      perfProvider = null;
       throw e;
     }
     catch (Exception e)
     {
+      perfProvider = null;
       throw new syneTecException(e);
     }
     SeaLog.writeTrace(1, "EXIT SEALogicalConfigurationService.startPerfService");
@@ -1548,6 +1550,8 @@ public class SEALogicalConfigurationService
         provider.setProperty("ess", essID);
 
       dc = provider.doAction();
+      if (dc != 0)
+        throw new rsSeaException(dc);
 
       // One SEAPager per configured entry, in the order the provider returns them.
       Vector pc = provider.getPagerConfig();
