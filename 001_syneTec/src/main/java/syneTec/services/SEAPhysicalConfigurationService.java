@@ -174,7 +174,11 @@ public class SEAPhysicalConfigurationService {
             rsPortProvider fp = new rsPortProvider(deviceInfo);
             fp.setProperty("ess", ess);
 
-            fp.doAction();
+            int rc = fp.doAction();
+
+            if (rc != 0) {
+                throw new rsSeaException(rc);
+            }
 
             rsInfoVector rcv = fp.getPorts();
 
@@ -207,7 +211,11 @@ public class SEAPhysicalConfigurationService {
         rsPortProvider fp = new rsPortProvider(deviceInfo);
         fp.setProperty("ess", ess);
 
-        fp.doAction();
+        int rc = fp.doAction();
+
+        if (rc != 0) {
+            throw new rsSeaException(rc);
+        }
         rsInfoVector rcv = fp.getPorts();
         SEAPort deviceport = null;
 
@@ -241,7 +249,11 @@ public class SEAPhysicalConfigurationService {
         rsPortProvider fp = new rsPortProvider(deviceInfo);
         fp.setProperty("ess", ess);
 
-        fp.doAction();
+        int rc = fp.doAction();
+
+        if (rc != 0) {
+            throw new rsSeaException(rc);
+        }
 
         rsInfoVector rcv = fp.getPorts();
         SEAPort rsport = null;
