@@ -82,7 +82,7 @@ public class SEAServer {
 	StringBuffer b = new StringBuffer("Server: ");
 	b.append((new StringBuffer(" Server =")).append(server).toString());
 	b.append((new StringBuffer(" Model =")).append(model).toString());
-	for (int i = 0; i < ips.length; i++) {
+	for (int i = 0; ips != null && i < ips.length; i++) {
 	    b.append((new StringBuffer(" ")).append(i).append(": ").
 		    append(ips[i]).toString());
 	}
