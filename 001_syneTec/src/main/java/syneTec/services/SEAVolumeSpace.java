@@ -66,7 +66,8 @@ public class SEAVolumeSpace {
 	// are then wrapped in a default-typed size so they are reported in gigabytes like capacity.
 	long sectors = (wrapper.getRank().freeSpace()).
 		userdataSectors(wrapper.getRank().getArrayWidth(),
-		wrapper.getRank().diskGroup().isDoubleWide());
+		wrapper.getRank().diskGroup() != null
+		&& wrapper.getRank().diskGroup().isDoubleWide());
 	rsVolumeSize size = new rsVolumeSize(sectors, new rsVolumeType());
 	freeSpace = size.gigaBytes();
 
