@@ -818,6 +818,7 @@ implements Runnable, ActionListener, MouseListener
 				snmpTable.addData (snmpData);
 			}
 			snmpTable.mydata.drawData();
+			snmpTable.mydata.removeMouseListener (this);
 			snmpTable.mydata.addMouseListener (this);
 			pnlTableHelper.add (snmpTable.mydata, "Center");
 		}
