@@ -182,7 +182,7 @@ public class rsMultConnector extends rsDSingleConnector {
     }
 
     void drawHorz(Graphics g, boolean solid) {
-        int i, dashes, x3;
+        int i, dashes, x3, x0 = x1, y0 = y1;
 
         if (!solid) {
             // Number of dashes is fixed before x1 advances.
@@ -193,7 +193,7 @@ public class rsMultConnector extends rsDSingleConnector {
                     x3 = x2;
                 }
                 for (lt = 0; lt < 2; lt++) {
-                    g.drawLine(x1, y1 + lt, x3, y2 + lt);
+                    g.drawLine(x1, dashY(x1, x0, y0) + lt, x3, dashY(x3, x0, y0) + lt);
                 }
                 if (x3 == x2) {
                     break;
@@ -206,6 +206,10 @@ public class rsMultConnector extends rsDSingleConnector {
                 g.drawLine(x1, y1 + lt, x2, y2 + lt);
             }
         }
+    }
+
+    private int dashY(int x, int x0, int y0) {
+        return x2 == x0 ? y0 : y0 + (y2 - y0) * (x - x0) / (x2 - x0);
     }
 
     void drawLine1(Graphics g, boolean solid) {
