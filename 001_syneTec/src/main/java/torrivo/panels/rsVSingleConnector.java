@@ -172,11 +172,11 @@ public class rsVSingleConnector extends rsSingleConnector {
 	Vector possible = new Vector(); // to be returned
 	if (current == null)
 	    return possible;
-	// setPaths must have been called first, or this throws NullPointerException. The early returns
-	// above and here keep the previous connections.
+	// setPaths must have been called first, or this throws NullPointerException. The early return
+	// above keeps the previous connections.
 	Vector v = (Vector) paths.get(current.name);
 	if (v == null) // no paths known for this source
-	    return possible;
+	    v = new Vector();
 	connections = new Vector();
 	conns = 0; // reset number of current connections
 	int connSize = v.size();
