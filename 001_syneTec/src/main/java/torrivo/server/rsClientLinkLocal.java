@@ -99,7 +99,7 @@ public class rsClientLinkLocal implements Runnable
   private short sErrorCode;
   private String strErrorMsg;
   private boolean bThreadActive;
-  private Thread  thrListener;
+  private volatile Thread  thrListener;
   private rsIntranodeComm_J ncIntranode;
   /**
    * sStatus, objRequest and objResponse are volatile because status(), hasServerResponded() and
@@ -381,29 +381,35 @@ public class rsClientLinkLocal implements Runnable
     {
       // Standing by for a request
       waitForRequest();
-      // After waitForRequest(), connecting means a request was posted; any other status means the
-      // listener was stopped.
-      if (sStatus != connecting)
+      // After waitForRequest(), connecting means a request was posted; any other status, or another
+      // thread having become the listener, means this listener was stopped.
+      if ((sStatus != connecting) ||
+          ((thrListener != null) && (thrListener != Thread.currentThread())))
         bShutdown = true;
       else
         // Opening the connection
         connect();
         
       // Speakin' with the other party
-      if (sStatus == waiting)
+      if ((bShutdown == false) && (sStatus == waiting))
         communicate();
         
       // Leaving until the agent comes back
-      cleanUp();
+      if (bShutdown == false)
+        cleanUp();
     }
     
     // Reset the state
     synchronized (this)
     {
-      // Back to initializing, the same state as a new object, for a later startListening().
-      objRequest = null;
-      objResponse = null;
-      sStatus = initializing;
+      // Back to initializing, the same state as a new object, for a later startListening(),
+      // unless a new listener has already been started.
+      if (bThreadActive == false)
+      {
+        objRequest = null;
+        objResponse = null;
+        sStatus = initializing;
+      }
     }
   }
   
@@ -426,6 +432,8 @@ public class rsClientLinkLocal implements Runnable
     }
     
     // We're on...
+    if ((thrListener != null) && (thrListener != Thread.currentThread()))
+      return;
     initRequest();
   }
   
@@ -471,6 +479,10 @@ public class rsClientLinkLocal implements Runnable
     {
       bError = true;
       exnError = exn;
+      try {
+        if (uosWriteTemp != null)
+          uosWriteTemp.close();
+      } catch (IOException ioe) {};
     }
     
     // Publish the outcome of the connection attempt
@@ -512,6 +524,8 @@ public class rsClientLinkLocal implements Runnable
     
     // Initialize the local state
     objResponseIn = null;
+    uisRead = null;
+    oisRead = null;
     bError = false;
     strErr = null;
     iCode = -1;
@@ -560,6 +574,14 @@ public class rsClientLinkLocal implements Runnable
       bError = true;
       strErr = exn.toString();
     }
+    try {
+      if (oisRead != null)
+        oisRead.close();
+    } catch (IOException ioe) {};
+    try {
+      if (uisRead != null)
+        uisRead.close();
+    } catch (IOException ioe) {};
         
     // Publish the response or the error
     synchronized (this)
