@@ -170,7 +170,6 @@ public class rsDataCollector implements Runnable
     {
       // Forces the first pass to load the initial configuration into rivRegister.
       bChanges = true;
-      bShutdown = false;
     }
     while (bShutdown == false)
     {
