@@ -156,7 +156,7 @@ public class rsDataLink implements Runnable {
 	//----------------------------------------------------------------
 	//	Other methods.
 	//----------------------------------------------------------------
-	public void sendRequest(Object objData)
+	public synchronized void sendRequest(Object objData)
 				throws IllegalStateException, NotSerializableException {
 		if (!bThreadActive) {
 			throw new IllegalStateException("This rsDataLink object is " +
@@ -222,7 +222,7 @@ public class rsDataLink implements Runnable {
 	}
 
 	private synchronized void waitForRequest() {
-		while ((bThreadActive && sStatus == idle) || (sStatus == ready)) {
+		while (bThreadActive && ((sStatus == idle) || (sStatus == ready))) {
 			try { wait(); } catch(InterruptedException ie) {}
 		}
 		initRequest();
@@ -277,6 +277,8 @@ public class rsDataLink implements Runnable {
 		} catch (Exception ex) {
 			exError = ex;
 			bError = true;
+			try { if (socTemp != null) { socTemp.close(); } }
+			catch(IOException ioe) {}
 		}
 		synchronized(this) {
 			if (!bError) {
