@@ -75,6 +75,7 @@ class rsDataOffloadThread extends Thread {
 		int iRetryCount = 0;
 		int iError = 0;
 		Exception exError = null;
+		boolean bSent = false;
 		// - this.reTarget contains the payload and reference to data sender
 		reCurrent = this.reTarget.getSender();
 		rpsData = this.rpsPayload;
@@ -89,6 +90,7 @@ class rsDataOffloadThread extends Thread {
 			try {	
 				if (!this.bShutdown) {
 					reCurrent.sendRequest(rpsData);								
+					bSent = true;
 				}
 			} catch (Exception ex) {
 				exError = ex;
@@ -114,6 +116,10 @@ class rsDataOffloadThread extends Thread {
 			break;		// - success, bail out
 		}
 			
+		//	- nothing was sent because the thread was shut down
+		if (exError == null && !bSent) {
+			exError = new Exception("Offload not performed; thread was shut down.");
+		}
 		// - log report into server's log object
 		if (exError == null && logObj != null) { 
 			String strMsg;
