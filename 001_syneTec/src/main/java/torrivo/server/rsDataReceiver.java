@@ -19,6 +19,7 @@ public class rsDataReceiver implements Runnable {
 	private ServerSocket ssocListener;
 	int iStatus;
 	private InetAddress address = null;
+	private UnknownHostException addressError = null;
 	// - monitoring and control switches
 	private volatile boolean bShutdown;
 	private volatile boolean bRestart = false;
@@ -54,6 +55,7 @@ public class rsDataReceiver implements Runnable {
 			address = InetAddress.getByName(strAddr);
 		} catch (UnknownHostException uhe) {
 			uhe.printStackTrace();
+			addressError = uhe;
 		}
 	}
 
@@ -242,6 +244,9 @@ public class rsDataReceiver implements Runnable {
 			bShutdown = false;
 			bRestart = false;
 			iStatus = status_ok;
+			if (addressError != null) {
+				throw addressError;
+			}
 			ssocListener =
 				new ServerSocket(iPortNumber, iQueueLength, address);
 			ssocListener.setSoTimeout(iServerTimeOut);
