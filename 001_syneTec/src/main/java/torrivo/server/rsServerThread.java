@@ -125,7 +125,9 @@ class rsServerThread extends Thread {
          iErrorCode = (objReq == null ? 4 : 8);
 
          slParent.infoProvider().errorNotification(iErrorCode, e);
-         slParent.iStatus |= iErrorCode; // raise error flag in server
+         synchronized (slParent) {
+            slParent.iStatus |= iErrorCode; // raise error flag in server
+         }
          return; // set the flag and return with no fuss, no muss
       }
       finally {
