@@ -36,15 +36,17 @@ public class rsConfigPrintDisplay {
         if (args.length > iQueryParm)
             strQuery = args[iQueryParm];
         iStart = strQuery.indexOf(",");
+        if (iStart < 0) iStart = strQuery.length();
         iEnd = strQuery.indexOf(",", iStart+1);
+        if (iEnd < 0) iEnd = strQuery.length();
         strKey = strQuery.substring(0, iStart);
-        strFontSizeType = strQuery.substring(iStart+1, iEnd);
-        strFontSize = strQuery.substring(iEnd+1);
+        strFontSizeType = strQuery.substring(Math.min(iStart+1, iEnd), iEnd);
+        strFontSize = strQuery.substring(Math.min(iEnd+1, strQuery.length()));
         strFontFrag = "<font face=\"" + strFontType + "\" ";
         if (strFontSizeType.equals("PS"))
-            strFontFrag += "point-size=" + strFontSize + ">";
+            strFontFrag += "point-size=\"" + escapeHtml(strFontSize) + "\">";
         else
-            strFontFrag += "size=" + strFontSize + ">";
+            strFontFrag += "size=\"" + escapeHtml(strFontSize) + "\">";
         strFileLoc = args[0];
         strFileLoc = strFileLoc + strPrintFile + strKey;
         try {
@@ -66,7 +68,7 @@ public class rsConfigPrintDisplay {
             iRows = rsCPD.numberOfDataRows();
         } catch (Exception e) {
             System.err.println("Error reading print file " + strFileLoc + ". \n" + e.getMessage());
-            strTitle = "Error occurred while reading print file...\n" + e.getMessage();
+            strTitle = "Error occurred while reading print file...\n" + escapeHtml(e.getMessage());
         }
         // Now that we have all the info, lets build the HTML document...
         outStream = new PrintWriter (System.out);
@@ -103,7 +105,7 @@ public class rsConfigPrintDisplay {
                     outStream.println(strLine);
                     iBreak++;
                 }
-                if (iStart < strTemp.length()) {
+                if (iStart < strTemp.length() || iBreak == 0) {
                     // Didn't finish off the string.
                     strLine = strTemp.substring(iStart, strTemp.length());
                     if (iBreak == 0)
@@ -120,5 +122,10 @@ public class rsConfigPrintDisplay {
         outStream.println("</body></HTML>");
         outStream.flush();
         outStream.close();
+    }
+
+    private static String escapeHtml(String s) {
+        return String.valueOf(s).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&#39;");
     }
 }
