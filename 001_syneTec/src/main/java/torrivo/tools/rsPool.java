@@ -13,7 +13,7 @@ public class rsPool {
     
     public final rsPoolUseage available () {
         rsPoolUseage rpu;
-        int sum;
+        long sum;
         
         rpu = null;
         int size = availAmounts.size ();
