@@ -250,6 +250,13 @@ public class rsTable_Data extends Canvas
 
 	// Call the recursive Quick Sort method
         qsort(0, count-1);
+	// Row bounds are positional, so they are laid out again in the new row order.
+	int top = 0;
+	for (int i = 0; i < count; i++) {
+	    if (Rrow[i] == null) break;
+	    Rrow[i].setBounds (Rrow[i].x, top, Rrow[i].width, height[i] * row_height);
+	    top += height[i] * row_height;
+	}
     }
 /**
  * the quick sort method
@@ -388,6 +395,7 @@ public class rsTable_Data extends Canvas
 		    myGraph.setColor(f_color);	
 		    drawARow (myGraph, data[i], i);
 		    bSelected[i] = true;
+		    myGraph.dispose ();
 		}
 	    }
 	}
@@ -435,6 +443,7 @@ public class rsTable_Data extends Canvas
 			    myGraphk.setFont(f);
 			    myGraphk.setColor(f_color);	
 			    drawARow (myGraphk, data[k], k);
+			    myGraphk.dispose ();
 			    bSelected[k] = true;
 			}
 			// Modifier flags are cleared after each click, so ctrl or shift applies to one click
@@ -518,6 +527,7 @@ public class rsTable_Data extends Canvas
 			    }
 			}
 		    }
+		    myGraph.dispose ();
 		    break;
 		
 		}
@@ -725,6 +735,12 @@ public String[] formatCellData(String s,int jt){
 		}else {
 		    pos = 0;
 		    pos = lineLimit (txt, tstr, jt);
+		    if (pos == 0 && txt.length () == 0) {
+			// An empty line always takes at least one character, so every pass shortens s.
+			tstr = s;
+			rch = s.length ();
+			pos = 1;
+		    }
 		    txt = txt +  tstr.substring (0, pos);
 		    // tstr begins with the separator t (empty or one space), so rch - tstr.length() equals
 		    // -t.length() and the cut lands just after the pos - t.length() characters of s that
