@@ -69,7 +69,7 @@ public class W32ICATNativeLib extends Object {
     */
    public boolean checkFileInUse(String name) {
 
-      this.loadLibrary();
+      if (!this.loadLibrary()) return false;
       // Any nonzero native result counts as in use.
       return nativeCheckFileInUse(name) == 0 ? false : true;
    }
