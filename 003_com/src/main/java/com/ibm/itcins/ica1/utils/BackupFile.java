@@ -121,15 +121,18 @@ public class BackupFile {
       /*
        * Back up 
       */   
-      in = new FileInputStream(original);
-      out = new FileOutputStream(bkpFile);
-      // Copies in 4096-byte chunks until read returns -1.
-      byte b[] = new byte[4096]; int len;
-      while((len = in.read(b)) >= 0) {
-         out.write(b, 0, len);
+      try {
+         in = new FileInputStream(original);
+         out = new FileOutputStream(bkpFile);
+         // Copies in 4096-byte chunks until read returns -1.
+         byte b[] = new byte[4096]; int len;
+         while((len = in.read(b)) >= 0) {
+            out.write(b, 0, len);
+         }
+      } finally {
+         try { if (out != null) out.close(); }
+         finally { if (in != null) in.close(); }
       }
-      out.close();
-      in.close();
       // Keeps the original's timestamp; 0 means the time is unknown, so it is not copied.
       if(origModTime > 0) bkpFile.setLastModified(origModTime);
       return bkpFile.getPath();
