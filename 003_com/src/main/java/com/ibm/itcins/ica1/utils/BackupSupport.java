@@ -32,7 +32,12 @@ public class BackupSupport {
        */
       Properties newWithoutUpdatedKeys = new Properties();
       /*Load the new properties*/
-      newWithoutUpdatedKeys.load(new FileInputStream(new File(newProps)));
+      FileInputStream newIn = new FileInputStream(new File(newProps));
+      try {
+         newWithoutUpdatedKeys.load(newIn);
+      } finally {
+         newIn.close();
+      }
       /*Delete from the new properties the ones updated by the user*/
       if(removedKeys != null && removedKeys.length > 0) {
         // Removed keys are dropped from the new set, so the value already in the old file
@@ -48,8 +53,14 @@ public class BackupSupport {
       */
       Properties installedProperties = new Properties();
       // If the old file is absent, the merge starts empty and holds only new and added keys.
-      if(fullOldProperties != null && (new File(fullOldProperties)).exists())
-         installedProperties.load(new FileInputStream(new File(fullOldProperties)));
+      if(fullOldProperties != null && (new File(fullOldProperties)).exists()) {
+         FileInputStream oldIn = new FileInputStream(new File(fullOldProperties));
+         try {
+            installedProperties.load(oldIn);
+         } finally {
+            oldIn.close();
+         }
+      }
       
       /*
        * Add to installedProperties all the keys from newWithoutUpdatedKeys
@@ -106,7 +117,12 @@ public class BackupSupport {
        */
       Properties newWithoutUpdatedKeys = new Properties();
       /*Load the new properties*/
-      newWithoutUpdatedKeys.load(new FileInputStream(new File(newProps)));
+      FileInputStream newIn = new FileInputStream(new File(newProps));
+      try {
+         newWithoutUpdatedKeys.load(newIn);
+      } finally {
+         newIn.close();
+      }
       /*Delete from the new properties the ones updated by the user*/
       if(removedKeys != null && removedKeys.length > 0) {
         // Same removal rule as in mergePropertiesFiles: user-updated keys keep their old values.
@@ -122,7 +138,12 @@ public class BackupSupport {
       Properties installedProperties = new Properties();
       // Nothing here checks that the files exist, so a missing file surfaces as an IOException
       // from FileInputStream.
-      installedProperties.load(new FileInputStream(new File(fullOldProperties)));
+      FileInputStream oldIn = new FileInputStream(new File(fullOldProperties));
+      try {
+         installedProperties.load(oldIn);
+      } finally {
+         oldIn.close();
+      }
       
       /*
        * Add to installedProperties all the keys from newWithoutUpdatedKeys
