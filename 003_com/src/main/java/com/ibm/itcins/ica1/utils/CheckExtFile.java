@@ -114,8 +114,11 @@ public class CheckExtFile
       byte buf [] = new byte [4096];
       byte dFileBuf [] = new byte [4096];
       int n;
-      FileInputStream sfd = new FileInputStream(sFile);
-      FileInputStream dfd = new FileInputStream(dFile);
+      FileInputStream sfd = null;
+      FileInputStream dfd = null;
+      try {
+      sfd = new FileInputStream(sFile);
+      dfd = new FileInputStream(dFile);
 
       while ((n = sfd.read(buf)) > 0) {
          int dn;
@@ -128,6 +131,7 @@ public class CheckExtFile
          }
       }
 
+      } finally {
       if (sfd != null)
       {
          try { sfd.close(); }
@@ -139,6 +143,7 @@ public class CheckExtFile
         try { dfd.close(); }
         catch (Exception ignore) {
         }
+      }
       }
     }
     return (ReturnValue);
