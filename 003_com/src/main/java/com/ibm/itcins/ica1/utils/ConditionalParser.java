@@ -596,8 +596,9 @@ public class ConditionalParser {
         StringBuffer result= new StringBuffer();
 
 
-        // Fixed capacity: at most 32 markers per string here, and at most 15 nested IF levels
-        // below, since indstack_max is 16. More would index past these arrays.
+        // Fixed capacity: at most 32 markers per string here (more raise a ParseException), and
+        // at most 15 nested IF levels below, since indstack_max is 16. Deeper nesting would index
+        // past those arrays.
         int MAX_CONDITIONALS= 32;
 
         indoffarr= new int[MAX_CONDITIONALS];
@@ -631,6 +632,8 @@ public class ConditionalParser {
                throw new ParseException("Encountered ]] without [[", k_end);
             k_end+= 2;
 
+            if (ncond >= MAX_CONDITIONALS)
+               throw new ParseException("Too many conditional markers", k_start);
             indoffarr[ncond]= k_start;
             // This holds the offset just past "]]", not a length. The translate loop resumes
             // copying literal text from there.
