@@ -3,6 +3,7 @@ package com.ibm.itcins.ica1.utils;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
+import java.util.NoSuchElementException;
 import java.util.ResourceBundle;
 
 /**
@@ -49,10 +50,14 @@ public abstract class ConstResourceBundle extends ResourceBundle {
                     Enumeration myKeys = lookup.keys();
                     Enumeration parentKeys = parent.getKeys();
                     public boolean hasMoreElements() {
-                        if (temp == null) nextElement();
+                        if (temp == null) advance();
                         return temp != null; }
                     public Object nextElement() {
+                        if (!hasMoreElements()) throw new NoSuchElementException();
                         Object ret = temp;
+                        temp = null;
+                        return ret; }
+                    private void advance() {
                         if (myKeys.hasMoreElements())
                             temp = myKeys.nextElement();
                         else {
@@ -61,8 +66,7 @@ public abstract class ConstResourceBundle extends ResourceBundle {
                                 temp = parentKeys.nextElement();
                                 // A parent key that this bundle also defines is dropped, because
                                 // this bundle's value shadows it.
-                                if (lookup.containsKey(temp)) temp = null; }}
-                        return ret; }};
+                                if (lookup.containsKey(temp)) temp = null; }}}};
         } else {
              ret = lookup.keys(); }
         return ret;
