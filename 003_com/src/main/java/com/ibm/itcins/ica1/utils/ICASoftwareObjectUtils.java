@@ -16,6 +16,7 @@ import com.installshield.util.LocalizedStringResolver;
 import com.installshield.wizard.service.ServiceException;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -75,7 +76,7 @@ public static String getLastInstallPath(String uid) {
 
     // softwareObject is always set once maxInst is above 0. When the lookup failed or no instance
     // was above 0, the empty string is returned.
-    if (maxInst > 0) {
+    if (maxInst > 0 && softwareObject.getInstallLocation() != null) {
         lastInstPath = softwareObject.getInstallLocation();
     }
     return lastInstPath.trim();
@@ -520,7 +521,11 @@ public static boolean featureSelectedToUninstall(String fUid) {
 											+ sVersion.getMaintenance();
 									String temp[] = { dName, strVersion };
 
-									if (!vPRet.contains(temp)) {
+									boolean listed = false;
+									for (int y = 0; y < vPRet.size() && !listed; y++) {
+										listed = Arrays.equals((String[]) vPRet.get(y), temp);
+									}
+									if (!listed) {
 										vPRet.add(temp);
 									}
 								}
@@ -780,9 +785,11 @@ public static boolean featureSelectedToUninstall(String fUid) {
 									|| key.length == 0
 									|| (key.length == 1 && list[i].equals(key[0].getUID()))) {
 										// The result is keyed by description when a display name
-										// is present, and by UID otherwise. Because these are
-										// Hashtable keys, equal entries collapse into one.
-										if (ky[ii].getDisplayName() != null && ky[ii].getDisplayName().length() > 0) {
+										// and a description are present, and by UID otherwise.
+										// Because these are Hashtable keys, equal entries collapse
+										// into one.
+										if (ky[ii].getDisplayName() != null && ky[ii].getDisplayName().length() > 0
+											&& ky[ii].getDescription() != null) {
 											mm.put(ky[ii].getDescription(), new Integer(0));
 										} else {
 											mm.put(list[i], new Integer(0));
@@ -870,7 +877,7 @@ public static boolean featureSelectedToUninstall(String fUid) {
 			SoftwareObject so = regService.getNewestSoftwareObject(productUid);
 			if (so != null) {
 				String un = so.getUninstaller();
-				if (un != null) {
+				if (un != null && new StringTokenizer(un, " ").countTokens() >= 2) {
 					// The uninstaller command is split on spaces. The first two tokens are
 					// unquoted and joined with File.separator, so tokens "dir" and "u.jar" give
 					// "dir" + separator + "u.jar".
@@ -912,7 +919,7 @@ public static boolean featureSelectedToUninstall(String fUid) {
 
 			if (prod != null) {
 				SoftwareObjectKey[] kids = regService.getSoftwareObjectKeysWithParent(prod.getKey());
-				for (int x = 0; x < kids.length; x++) {
+				for (int x = 0; kids != null && x < kids.length; x++) {
 				}
 				if (kids != null && kids.length > 0) {
 					for (int x = 0; x < kids.length; x++) {
