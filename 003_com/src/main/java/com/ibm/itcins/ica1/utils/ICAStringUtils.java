@@ -728,7 +728,7 @@ public class ICAStringUtils
         if (sTab != null && sTab.length > 0)
             {
                 for (int i = 0; i < sTab.length; i++)
-                    Res += sTab[i] + sDelimiter;
+                    Res += (i > 0 ? sDelimiter : "") + sTab[i];
 
             }
         return Res;
