@@ -356,9 +356,9 @@ public class ISMPProductUtils
                 {
                     for (int i=0; i < uids.length; i++)
                     {
-                        // This is a prefix match. Any remaining UID that begins with productuid
-                        // makes the result false.
-                        if (uids[i].startsWith(productuid))
+                        // This is a prefix match. Any remaining UID other than productuid itself
+                        // that begins with productuid makes the result false.
+                        if (!uids[i].equals(productuid) && uids[i].startsWith(productuid))
                             return false;
                     }
                 }
