@@ -257,9 +257,9 @@ public class JavaLauncherDos
 		    } else {
 		        display = display.trim();
 		    }
-	    	// 3 slots hold /bin/su, the user and -c; e.g. login shell, DISPLAY set and a 6-element
-	    	// command give 11 slots.
-	    	String[] modified = new String[3 + (useLoginShell ? 1 : 0) + (display != null ? 1 : 0) + command.length];
+	    	// 4 slots hold /bin/su, the user, -c and the joined command line; a login shell adds
+	    	// one more slot.
+	    	String[] modified = new String[4 + (useLoginShell ? 1 : 0)];
 	    	int pos1 = 0;
 			modified[pos1++] = "/bin/su";
 			if (useLoginShell) {
@@ -267,10 +267,14 @@ public class JavaLauncherDos
 			}
 			modified[pos1++] = suUser;
 			modified[pos1++] = "-c";
+			String line = "";
 		    if (display != null) {
-		        modified[pos1++] = "DISPLAY=" + display;  
+		        line = "DISPLAY=" + shellQuote(display) + " ";  
 		    }
-			System.arraycopy(command, 0, modified, pos1, command.length);
+			for (int i = 0; i < command.length; i++) {
+				line += (i > 0 ? " " : "") + shellQuote(command[i]);
+			}
+			modified[pos1++] = line;
 			command = modified;
 		}
 		lastJavaCommand = command;
@@ -418,6 +422,15 @@ public class JavaLauncherDos
 			}
 		}
 		return cp;
+	}
+
+	private static String shellQuote(String s) {
+		StringBuffer b = new StringBuffer("'");
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\'') b.append("'\\''"); else b.append(c);
+		}
+		return b.append('\'').toString();
 	}
 
     /**
