@@ -355,6 +355,7 @@ public class LINUXSystem
 		try
 		{
 			operator = releaseToCheck.substring(0, 1);
+			if (!operator.equals(">") && !operator.equals("<") && !operator.equals("=")) operator = "";
 		
 			// With a one-character requirement, substring(1, 2) throws, and the catch keeps the
 			// single-character operator.
