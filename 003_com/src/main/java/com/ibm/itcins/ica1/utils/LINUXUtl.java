@@ -567,10 +567,9 @@ public class LINUXUtl extends UNIXUtl {
 
                 try {
                     if (!"".equals(procID) && !"".equals(dir)) {
-                        // The lookup is an exact match of the whole mapped path against the
-                        // trimmed excluded entries. A path that lies under an excluded directory
-                        // but is not equal to one does not count as excluded.
-                        if (excludedDirs.get(dir) == null) {
+                        // The mapped path counts as excluded when it equals a trimmed excluded
+                        // entry or lies under one.
+                        if (!isInExcludedDir(dir, excludedDirs)) {
                             // A process is using the files...
                             usersProcs.put(new Integer(procID), "");
                         } else {
@@ -603,7 +602,7 @@ public class LINUXUtl extends UNIXUtl {
 
                 try {
                     if(!"".equals(procID) && !"".equals(dir)) {
-                        if (excludedDirs.get(dir) == null) {
+                        if (!isInExcludedDir(dir, excludedDirs)) {
                             // A process is using the files...
                             usersProcs.put(new Integer(procID), "");
                         } else {
@@ -728,13 +727,15 @@ public class LINUXUtl extends UNIXUtl {
 
                 try {
                     if (!"".equals(procID) && !"".equals(dir)) {
-                        if (excludedDirs.get(dir) == null) {
+                        if (!isInExcludedDir(dir, excludedDirs)) {
                             // A process is using the files...
                             Hashtable procFileList = (Hashtable) usersProcs.get(new Integer(procID));
                             if (procFileList == null) {
-                                // On the first hit the pid gets a full copy of fileNames. Only
-                                // later hits remove the matched path from that pid's copy.
-                                usersProcs.put(new Integer(procID), fileNames.clone());
+                                // On the first hit the pid gets a copy of fileNames with the
+                                // matched path removed. Later hits remove their paths as well.
+                                procFileList = (Hashtable) fileNames.clone();
+                                procFileList.remove(dir);
+                                usersProcs.put(new Integer(procID), procFileList);
                             } else {
                                 // the file has been found for this process
                                 procFileList.remove(dir);
@@ -768,11 +769,13 @@ public class LINUXUtl extends UNIXUtl {
 
                 try {
                     if(!"".equals(procID) && !"".equals(dir)) {
-                        if (excludedDirs.get(dir) == null) {
+                        if (!isInExcludedDir(dir, excludedDirs)) {
                             // A process is using the files...
                             Hashtable procFileList = (Hashtable) usersProcs.get(new Integer(procID));
                             if (procFileList == null) {
-                                usersProcs.put(new Integer(procID), fileNames.clone());
+                                procFileList = (Hashtable) fileNames.clone();
+                                procFileList.remove(dir);
+                                usersProcs.put(new Integer(procID), procFileList);
                             } else {
                                 // the file has been found for this process
                                 procFileList.remove(dir);
@@ -1024,10 +1027,10 @@ public class LINUXUtl extends UNIXUtl {
         ProcUtl proc = new ProcUtl();
 
 
-        // This probes for the group by giving a temporary file named after the shell pid to that
-        // group. groupadd runs only when touch or chown fails. RC is captured before the rm, so
+        // This probes for the group by giving a freshly created temporary file to that
+        // group. groupadd runs only when mktemp or chown fails. RC is captured before the rm, so
         // the file is removed whatever the outcome and the exit status is still kept.
-        cmd = "touch /tmp/file$$ && chown :" + shellQuote(aopGroup) + " /tmp/file$$ 2>/dev/null || /usr/sbin/groupadd " + shellQuote(aopGroup) + ";RC=$?;rm -rf /tmp/file$$;exit $RC";
+        cmd = "F=$(mktemp /tmp/file.XXXXXX) && chown :" + shellQuote(aopGroup) + " \"$F\" 2>/dev/null || /usr/sbin/groupadd " + shellQuote(aopGroup) + ";RC=$?;rm -f \"$F\";exit $RC";
 
         instanceCmd = cmd;
         rc = proc.system(cmd, true, null, out, err);
@@ -1456,7 +1459,7 @@ public class LINUXUtl extends UNIXUtl {
 
         // The line from ls -ln reads like -rw-r--r-- 1 0 100 0 ..., giving the mode, link count,
         // uid and gid in that order. The fourth token, here 100, is the numeric group id.
-        cmd = "touch /tmp/test_group$$ && chown :" + shellQuote(aopGroup) + " /tmp/test_group$$ && ls -ln /tmp/test_group$$;RC=$?;rm /tmp/test_group$$ 2>/dev/null 1>/dev/null;exit $RC";
+        cmd = "F=$(mktemp /tmp/test_group.XXXXXX) && chown :" + shellQuote(aopGroup) + " \"$F\" && ls -ln \"$F\";RC=$?;rm \"$F\" 2>/dev/null 1>/dev/null;exit $RC";
         instanceCmd = cmd;
         rc = proc.system(cmd, true, null, out, err);
         instanceCmdRc = rc;
@@ -1579,6 +1582,20 @@ public class LINUXUtl extends UNIXUtl {
     }
 
     /**
+     * Tells whether the path equals one of the excluded directories or lies under one.
+     */
+    private static boolean isInExcludedDir(String path, Hashtable excludedDirs)
+    {
+        Enumeration e = excludedDirs.keys();
+        while (e.hasMoreElements()) {
+            String ex = (String) e.nextElement();
+            if (path.equals(ex) || path.startsWith(ex.endsWith("/") ? ex : ex + "/"))
+                return true;
+        }
+        return false;
+    }
+
+    /**
      * Encloses the value in single quotes so the shell passes it on as one literal word.
      */
     private static String shellQuote(String s)
@@ -1601,7 +1618,7 @@ public class LINUXUtl extends UNIXUtl {
     }
 
     /**
-     * Gives back the string enclosed in double quotes, with "$", "`" and "\"" escaped by a backslash.
+     * Gives back the string enclosed in double quotes, with "$", "`", "\"" and "\\" escaped by a backslash.
      * A null or empty string is returned unchanged.
      *
      * @param s
@@ -1624,6 +1641,7 @@ public class LINUXUtl extends UNIXUtl {
             if (   currentCharacter.equals("$")
                 || currentCharacter.equals("`")
                 || currentCharacter.equals("\"")
+                || currentCharacter.equals("\\")
             ) {
                 result += "\\";
             }
