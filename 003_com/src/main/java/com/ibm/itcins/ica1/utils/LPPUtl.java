@@ -416,7 +416,8 @@ public class LPPUtl
       {
         return null;
       }
-      ret[index] = num;
+      if ( index < ret.length )
+        ret[index] = num;
       index++;
     }
 
@@ -1007,8 +1008,8 @@ public class LPPUtl
     while ( i < files.length &&
             (     ( ret == null )
                || ret.equals(File.separator)
-               || ret.equals(File.separator+"usr"+File.separator)
-               || ret.equals(File.separator+"usr"+File.separator+"lpp"+File.separator)
+               || ret.equals(File.separator+"usr")
+               || ret.equals(File.separator+"usr"+File.separator+"lpp")
             )
           )
     {i++; if ( i < files.length ) ret = (new File(files[i])).getParent();}
