@@ -88,16 +88,15 @@ public class MultipleInstancesSoftwareObjectUtils {
 
         if (softObj != null) {
             String uninstStr = softObj.getUninstaller();
-            if (uninstStr != null) {
+            if (uninstStr != null && new StringTokenizer(uninstStr, " ").countTokens() >= 2) {
                 StringTokenizer tok = new StringTokenizer(uninstStr, " ");
                 String uninstExec = ICAStringUtils.unquote(((String) tok.nextElement()).trim());
                 String uninstCmd  = ICAStringUtils.unquote(((String) tok.nextElement()).trim());
 
                 // The uninstaller string is split on spaces: the first token is the executable and
-                // the second the command, both unquoted. The result is softVersion joined with the
-                // first token, then with the second. Fewer than two tokens makes nextElement throw
-                // NoSuchElementException.
-                uninstPath = FileUtils.createFileName(FileUtils.createFileName(softVersion, uninstExec), uninstCmd);
+                // the second the command, both unquoted. The result is the install location joined with the
+                // first token, then with the second. With fewer than two tokens the path stays null.
+                uninstPath = FileUtils.createFileName(FileUtils.createFileName(softObj.getInstallLocation(), uninstExec), uninstCmd);
             }
         }
 
