@@ -23,12 +23,12 @@ public class ProcEnvVarManager {
         }
 
         try {
-            // Every failure is swallowed. manager stays null if loading fails, or is left set but
-            // not initialized if initialize throws. With a null manager, every method below throws
-            // NullPointerException.
+            // Any failure to load or initialize the manager is thrown from the constructor,
+            // so no instance is left with an unusable manager.
             manager = (EnvironmentVariableManager)Class.forName(className).newInstance();
             manager.initialize();
         } catch (Throwable t) {
+            throw new RuntimeException("Cannot create environment variable manager for os.name " + os, t);
         }
     }
 
