@@ -161,7 +161,7 @@ public class RPMUtl {
 	 * @throws IOException
 	 */
 	public static String getFileFromPckgLabel (String pckgLabel, String filePathOnDisk) throws IOException {
-		String cmd = "/bin/rpm -ql " + shellQuote(pckgLabel) + " | /bin/grep -E " + shellQuote(filePathOnDisk + "[:space:]*$");
+		String cmd = "/bin/rpm -ql " + shellQuote(pckgLabel) + " | /bin/grep -E " + shellQuote(filePathOnDisk + "[[:space:]]*$");
 		String[] commands = null;
 		int rc = 0;
 		StringBuffer stdout = new StringBuffer("");
@@ -236,12 +236,16 @@ public class RPMUtl {
 		// If versions are the same for the tokens already processed, than
 		// the version with the least number of tokens passed is the lowest
 		// unless tokens left are all zero.
-		while (actualVer.hasMoreTokens())
-			if ((Integer.parseInt(actualVer.nextToken())) != 0)
-				return 1;
-		while (requiredVer.hasMoreTokens())
-			if ((Integer.parseInt(requiredVer.nextToken())) != 0)
-				return -1;
+		try {
+			while (actualVer.hasMoreTokens())
+				if ((Integer.parseInt(actualVer.nextToken())) != 0)
+					return 1;
+			while (requiredVer.hasMoreTokens())
+				if ((Integer.parseInt(requiredVer.nextToken())) != 0)
+					return -1;
+		} catch (NumberFormatException e) {
+			return -2;
+		}
 
 		return 0;
 	}
