@@ -797,14 +797,14 @@ public class ShowMessage implements Cloneable
 	           	
 				String[] options = new String[]{ resolve("OK",null,"OK")};
 			    
-				cnvMsgTypeISMP2Swing(msgType,1);				
+				int iSwingType = cnvMsgTypeISMP2Swing(msgType,1);				
 
 				showOptionDialog(
 										((AWTWizardUI) commonWizard.getUI()).getFrame(),
 										lines,
 										titleResolved,
 								 		JOptionPane.DEFAULT_OPTION,
-										JOptionPane.PLAIN_MESSAGE,
+										iSwingType,
 								  		null, // icon
 								  		options,
 								  		options[0]);
@@ -1012,9 +1012,9 @@ public class ShowMessage implements Cloneable
 	/* splits a message into lines of at most 70 characters, breaking at spaces */
     public String[] splitMsg(String message)
 	{
-		// The buffer has room for 128 output lines; the result is cut down to the lines actually
-		// filled. The message must not be null, because StringTokenizer is built on it directly.
-		String[] lines = new String[128];
+		// The buffer has one slot per character, never fewer than the output lines; the result is
+		// cut down to the lines actually filled. The message must not be null, as it is used directly.
+		String[] lines = new String[message.length()];
         int iMaxLineLenth = 70;
         
         int nLines = 0;
