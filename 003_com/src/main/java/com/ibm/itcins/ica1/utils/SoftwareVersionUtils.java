@@ -305,6 +305,20 @@ public class SoftwareVersionUtils
       }
       iErrorInExceptionBlock = 1;
     }
+    finally
+    {
+      if (fisVersion != null)
+      {
+        try
+        {
+          fisVersion.close();
+        }
+        catch (IOException e5)
+        {
+          /* ignore it */
+        }
+      }
+    }
 
     // print verbose information
     if (sbVerbose.toString().trim().length() > 0)
@@ -485,13 +499,14 @@ public class SoftwareVersionUtils
     {
       ;
     }
-    // Prefix the resolved key with the installing product UID unless it equals the UID.
+    // Prefix the resolved key with the installing product UID unless it equals the UID or already
+    // begins with it.
     for (int i = 0; i < strOldComponentKeysArray.length; i++)
     {
       String strOldComponentKey =
         ICAInstGlobals.getServices().resolveString(strOldComponentKeysArray[i]);
 
-      if (!strOldComponentKey.startsWith(strProductUID) || !strOldComponentKey.equals(strProductUID))
+      if (!strOldComponentKey.startsWith(strProductUID + ".") && !strOldComponentKey.equals(strProductUID))
       {
         strOldComponentKey = strProductUID + "." + strOldComponentKey;
       }
