@@ -424,7 +424,7 @@ public class UNIXUtl extends Utl {
 					else
 					{
 						tmpStr = tokens.nextToken();
-						cmd_buff.append(tmpStr);
+						cmd_buff.append(':').append(tmpStr);
 					}
 					cnt++;
 				}
@@ -756,7 +756,7 @@ public class UNIXUtl extends Utl {
 	}
 
 	public boolean isServiceRunning(String serviceName) throws IOException, CmdException {
-		if( this.getProcessID(serviceName) == -1)
+		if( this.getProcessID(serviceName) == -2)
 			return false;
 		else
 			return true;
@@ -919,7 +919,7 @@ public class UNIXUtl extends Utl {
 			boolean tmpBool = isMountPointAvailable(mntpnts[idx][0], mntPoint);
 			mntPoint[0] = new Integer(3);
 			mntPoint[4] = stdOutput.toString();
-			if(!tmpBool && (tmpBool || ((mntPoint[1] != null) && ((String)mntPoint[1]).equals(device))))
+			if(!tmpBool)
 			{
 				retVal = new Object[2];
 				retVal[0] = mntpnts[idx][0];
@@ -927,6 +927,7 @@ public class UNIXUtl extends Utl {
 				break;
 			}
 			retVal = new Object[0];
+			break;
 		}
 		return retVal;
 	}
@@ -1221,7 +1222,7 @@ public class UNIXUtl extends Utl {
 			return null;
 		if((user == null) || (user.length() == 0))
 			return null;
-		String[] my_cmd = new String[]{"su", "-", "root", "-c", "echo $" + varName};
+		String[] my_cmd = new String[]{"su", "-", user, "-c", "echo $" + varName};
 		instanceCmd = "";
 		for(int cnt = 0; cnt < my_cmd.length; cnt++)
 			instanceCmd = instanceCmd + " " + my_cmd[cnt];
