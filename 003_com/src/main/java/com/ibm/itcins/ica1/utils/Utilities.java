@@ -165,7 +165,7 @@ public class Utilities  {
 				while (j>=0){
 					beforeReplace=lineHassled.substring(0 , j);
 					// Check first one
-					int k = lineHassled.indexOf(endhassth);
+					int k = lineHassled.indexOf(endhassth, j + hassthis.length());
 					// Without a closing marker, the rest of the line, from the unmatched opening
 					// marker on, is kept as it stands.
 					if( k < 0) break;
@@ -762,6 +762,7 @@ public class Utilities  {
 
 			if( ( new File(filePath)).exists() ){
 				ZipFile zip = new ZipFile( filePath );
+				try {
 				InputStream zipInput = null;
 				Reader zipReader = null;
 				ZipEntry zipentry = zip.getEntry("META-INF/application.xml");
@@ -806,6 +807,9 @@ public class Utilities  {
 							}
 						}
 					}
+				}
+				} finally {
+					if( zip != null ) zip.close();
 				}
 			}
 		}
