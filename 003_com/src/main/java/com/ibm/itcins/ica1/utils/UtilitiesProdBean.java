@@ -64,7 +64,7 @@ public class UtilitiesProdBean
           	while (p1 >= 0)
           	{
               strBefore=strTemp.substring(0,p1);
-              int p2 = strTemp.indexOf("]%");
+              int p2 = strTemp.indexOf("]%", p1 + 2);
               // A "%[" with no closing "]%" ends the scan of the line; the rest is appended
               // unchanged after the loop.
               if (p2 < 0) break;
@@ -151,7 +151,7 @@ public class UtilitiesProdBean
           	while (p1 >= 0)
           	{
               strBefore=strTemp.substring(0,p1);
-              int p2 = strTemp.indexOf("]%");
+              int p2 = strTemp.indexOf("]%", p1 + 2);
               if (p2 < 0) break;
               strKey = strTemp.substring(p1 + 2, p2);
               // A value that is not a String raises ClassCastException, which the catch below
@@ -256,7 +256,7 @@ public class UtilitiesProdBean
           	while (p1 >= 0)
           	{
               strBefore=strTemp.substring(0,p1);
-              int p2 = strTemp.indexOf("]%");
+              int p2 = strTemp.indexOf("]%", p1 + 2);
               if (p2 < 0) break;
               strKey = strTemp.substring(p1 + 2, p2);
               strValue = (String)ICAInstGlobals.getServices().getValue(strKey);
