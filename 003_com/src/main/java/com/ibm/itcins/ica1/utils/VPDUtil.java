@@ -135,6 +135,9 @@ public class VPDUtil {
                 //continue
             }
         }
+        p.getOutputStream().close();
+        p.getInputStream().close();
+        p.getErrorStream().close();
         return rc;
     }
 
@@ -280,7 +283,7 @@ public class VPDUtil {
     							.nextToken().trim();
     					// update, looking for fixpack n, from n.r.m.f
     					if (entryTokenizer.hasMoreTokens()) {
-    						version_ver_rel = version_ver_rel
+    						version_mod_fix = version_mod_fix
     								+ '.'
     								+ entryTokenizer.nextToken()
     										.trim();
@@ -559,16 +562,17 @@ public class VPDUtil {
     								// we make the decision about whether or not the
     								// match is a candidate for being the entry which
     								// gets returned.
-    								boolean match = (sort == 0 && dispo >= -1
-    										&& dispo <= 1)
+    								boolean match = (sort == 0 && dispo == 0)
     										|| (sort > 0 && dispo > 0)
     										|| (sort < 0 && dispo < 0);
     								// Update the product record as needed
     								if (match) {
-    									// Among matching lines the highest version wins. On a tie,
+    									// Among matching lines the highest version wins, or the
+    									// lowest when dispo is 1. On a tie,
     									// the later line replaces the earlier one.
     									if ((retVersion == null)
-    											|| (cmpVers(tmpVersion,
+    											|| (dispo > 0 ? cmpVers(tmpVersion,
+    													retVersion) <= 0 : cmpVers(tmpVersion,
     													retVersion) >= 0)) {
     										// The whole trimmed line is kept, key and value;
     										// getInstallDir strips the part up to '='.
