@@ -265,6 +265,7 @@ public class VersionConvertor {
 				strVersion = (strVersion.length() == 0 ? tmpstr : strVersion + "." + tmpstr);
 			}
 		}
+		int realTokens = new StringTokenizer(strVersion, ".", false).countTokens();
 		// Make sure we have at least four tokens
 		String verstr = strVersion + ".x.x.x.x.";
 		// Create a tokenizer
@@ -278,7 +279,7 @@ public class VersionConvertor {
 				version[index] = Integer.toString(Integer.parseInt(version[index]));
 			} catch (NumberFormatException ed) {
 				// Parsing error, Take only the numeric leading digits
-				suspect = true;
+				if (index < realTokens) suspect = true;
 				// strVersion is reused as scratch space here; the joining loop has already
 				// finished with it.
 				strVersion = "";
@@ -304,8 +305,8 @@ public class VersionConvertor {
 			}
 		}
 
-		// The "x" padding also sets suspect, so input with fewer than four fields returns null
-		// when checking is on. For example, {"1.2"} gives null.
+		// The "x" padding does not set suspect, so input with fewer than four fields is
+		// zero-filled when checking is on. For example, {"1.2"} gives {"1", "2", "0", "0"}.
 		if (suspect && checkForBadInput) return null;
 		
 		return version;
