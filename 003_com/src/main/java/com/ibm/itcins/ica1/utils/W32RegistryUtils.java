@@ -51,7 +51,7 @@ public class W32RegistryUtils {
 			if (productVersion != null) {
 
 				// Delete "currentVersion" subkey, if it exists
-				if ((registry.keyExists(4, currentVersion))) {
+				if ((registry.keyExists(4, keyPath + "\\" + currentVersion))) {
 
 					registry.deleteKey(4, keyPath, currentVersion, false);
 				}
