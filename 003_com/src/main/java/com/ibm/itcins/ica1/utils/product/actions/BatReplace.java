@@ -106,6 +106,7 @@ public class BatReplace extends ProductAction {
             ProductService pbs = (ProductService) getService("productService");
             absoluteInstallLocation = (String) pbs.getProductBeanProperty("/product.xml", this.getParentComponent().getBeanId(), "absoluteInstallLocation");
         } catch (Exception e) {
+            throw new ProductException(601, e.toString());
         }
 
         // Update each listed file, relative to the install location
