@@ -130,7 +130,7 @@ public class CreateSymbolicLinks extends ProductAction {
 
         StringBuffer cmd = new StringBuffer();
 
-        cmd.append("cd " + directoryToBeExtracted + "\n");
+        cmd.append("cd \"" + directoryToBeExtracted + "\" || exit 1\n");
         // For each link, find prints a line like: ln -sf "target" "./dir/name". %l is what the
         // link points to and %h/%f is its path relative to the source, so the line also works
         // after a cd into the target. With -f, existing links are overwritten.
@@ -146,7 +146,7 @@ public class CreateSymbolicLinks extends ProductAction {
         }
         // With this prefix the printed ln lines run inside the target directory. For example, "ln
         // -sf "a.so.1" "./lib/a.so"" becomes "cd <target>" followed by that same line.
-        stdout.insert(0, "cd " + absoluteInstallLocation + "\n");
+        stdout.insert(0, "cd \"" + absoluteInstallLocation + "\" || exit 1\n");
 
         return stdout;
     }
