@@ -45,6 +45,9 @@ public class DeleteFilesOrDirectories extends WizardAction {
 				// if install was ok - remove
 				for (int i = 0; i < files.length; i++) {
 					String file = files[i];
+					if (file.trim().length() == 0) {
+						continue;
+					}
 					// first resolve and get ABSOLUTE file name
 					if (new File(file).isAbsolute() == false) {
 						// Relative entries are joined to absoluteInstallLocation, so "logs"
@@ -58,6 +61,9 @@ public class DeleteFilesOrDirectories extends WizardAction {
 			// execute before the install process => delete always
 				for (int i = 0; i < files.length; i++) {
 					String file = files[i];
+					if (file.trim().length() == 0) {
+						continue;
+					}
 					// first resolve and get ABSOLUTE file name
 					if (new File(file).isAbsolute() == false) {
 						file = FileUtils.createFileName(resolveString("$P(absoluteInstallLocation)"), file);
@@ -135,6 +141,9 @@ public class DeleteFilesOrDirectories extends WizardAction {
 	 */
 	private String [] splitProperties(String str, String delim, boolean resolve) {
 
+		if (str == null) {
+			return null;
+		}
 		StringTokenizer st = new StringTokenizer(str, delim);
 		String [] arr = new String[st.countTokens()];
 		int i = 0;
