@@ -117,6 +117,7 @@ public class LINUXSystemCheckII extends WizardAction {
 						  parsingError.append("Required format Distribution;Version;[Edition];[Release];DisplayName\n");
 						  parsingError.append("Example: Red Hat;2.1;;>=8;Red Hat Enterprise 2.1 Update 3 or higher");
 						  ShowMessage.gi("ICAIns").fatalError0(this, null, parsingError.toString() );
+						  return;
 					  }
 				}
 				idx++;
@@ -135,6 +136,7 @@ public class LINUXSystemCheckII extends WizardAction {
 				  parsingError.append("Required format Distribution;Version;[Edition];[Release];DisplayName\n");
 				  parsingError.append("Example: Red Hat;2.1;;>=8;Red Hat Enterprise 2.1 Update 3 or higher");
 				  ShowMessage.gi("ICAIns").fatalError0(this, null, parsingError.toString() );
+				  return;
 			}			
 		}
 
