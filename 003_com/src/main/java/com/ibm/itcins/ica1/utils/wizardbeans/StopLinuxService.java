@@ -191,7 +191,7 @@ public class StopLinuxService
 				// takeErrorAction.
 				if (stopped == false) {  			
 					String errMessage = ShowMessage.gi("Ins").resolve("Install.StoppingServiceFailed", new String[]{getServiceDescription()}, null);
-					// A nonzero result ends the action. Only CONTINUE_WITH_WARNING returns 0 and
+					// A nonzero result ends the action. Only CONTINUE and CONTINUE_WITH_WARNING return 0 and
 					// lets the stopped message be logged.
 					int ret = takeErrorAction(onFailure, errMessage); 
 					if (ret != 0) { // we have error here
@@ -218,7 +218,7 @@ public class StopLinuxService
 
 
 	/**
-	 * Returns 0 only for CONTINUE_WITH_WARNING. Every other mode returns -1, so the caller
+	 * Returns 0 only for CONTINUE and CONTINUE_WITH_WARNING. Every other mode returns -1, so the caller
 	 * returns.
 	 */
 	private int takeErrorAction(int onFailure, String errMessage) {
@@ -230,6 +230,9 @@ public class StopLinuxService
 			// Records the failed status as a wizard services value instead of raising a fatal
 			// error.
 			getServices().setValue("WizardActionInstallationStatus", new Integer(WizActInstStat_FAILED));
+			break;
+		case CONTINUE:
+			retValue = 0;
 			break;
 		case CONTINUE_WITH_WARNING:
 			ShowMessage.writeLogOutput("wrn", errMessage); 
