@@ -98,10 +98,11 @@ public class ICA2InstallCheckPanel extends InstallCheckPanel {
 			getWizard().exit( 2 , msg );
 			
 		} catch (ServiceException e) {
-			// A ServiceException is logged and clears canContinue, but the wizard is not exited
-			// here.
+			// A ServiceException is logged, clears canContinue and exits the wizard with code 2.
 			logEvent(this, "err", e);
 			canContinue = false;
+			String errMsg = ShowMessage.gi("ICAIns").resolve("ICAInstall.Errors", new String[] {getWizard().getWizardLog().getLogOutput()}, null );
+			getWizard().exit( 2 , errMsg );
 		}
 	}
 
