@@ -72,6 +72,7 @@ public class ICA2UninstallSummary extends SummaryPanel{
 			softwareObject	= (SoftwareObject)productService.getSoftwareObjectTree(productXmlResourceName).getRoot();
 		} catch (ServiceException e) {
 			logEvent(this, "err", e.toString());
+			return nReturn;
 		}
 		
 		// Only install status 4 counts as uninstalled. Any other status leads to the failure
