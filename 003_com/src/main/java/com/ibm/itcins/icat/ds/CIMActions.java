@@ -283,6 +283,7 @@ public class CIMActions {
 
 			fileService.copyFile(tempJarFile, extractAccountsJarFile, true);
 		} catch (ServiceException e) {
+			deleteAllYouCan(new String[] { fileToCopy, extractAccountsJarFile });
 			deleteTempFiles(tempFile, tempJarFile);
 			throw e;
 		} catch (IOException ioexe) {
@@ -305,6 +306,7 @@ public class CIMActions {
 			int res = procUtl.execcmd(args, true, null, sb, sb1);
 			if (res != 0) {
 				deleteAllYouCan(new String[] { fileToCopy, extractAccountsJarFile });
+				deleteTempFiles(tempFile, tempJarFile);
 				String msg = ShowMessage.gi("ICAIns").resolve("Install.ErrExecutingCmd", new String[] { sb1.toString() }, null);
 
 				throw new CmdException(res, args, msg);
@@ -371,6 +373,7 @@ public class CIMActions {
 			int res = procUtl.execcmd(args, true, null, sb, sb1);
 			if (res != 0) {
 				deleteAllYouCan(new String[] { fileToCopy, extractAccountsJarFile });
+				deleteTempFiles(tempFile, tempJarFile);
 				String msg = ShowMessage.gi("ICAIns").resolve("Install.ErrExecutingCmd", new String[] { sb1.toString() }, null);
 
 				throw new CmdException(res, args, msg);
@@ -450,6 +453,7 @@ public class CIMActions {
 			int res = procUtl.execcmd(args, true, null, sb, sb1);
 			if (res != 0) {
 				deleteAllYouCan(new String[] { fileToCopy, readDevicesJarFile });
+				deleteTempFiles(tempFile, tempJarFile);
 				String msg = ShowMessage.gi("ICAIns").resolve("Install.ErrExecutingCmd", new String[] { sb1.toString() }, null);
 
 				throw new CmdException(res, args, msg);
