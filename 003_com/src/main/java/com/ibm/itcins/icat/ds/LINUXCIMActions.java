@@ -39,7 +39,7 @@ public class LINUXCIMActions extends UNIXCIMActions {
     public boolean cleanPreviousInstallation() throws IOException, ServiceException {
 
 	//previous cimom installations may still be running, stop them
-	boolean stopped = false;
+	boolean stopped = true;
 	
 	// In each row, column 0 is the service name passed to stopService and column 4 is the name
 	// shown in messages.
@@ -47,15 +47,17 @@ public class LINUXCIMActions extends UNIXCIMActions {
 	if (processesInfo != null && processesInfo.length > 0) {
 	    for(int i=0; i < processesInfo.length; i++) {
                 ShowMessage.writeLogOutput(ShowMessage.gi(null).resolve("Install.StoppingService", new String[] {processesInfo[i][4]}, null));
+		boolean rowStopped = false;
 		try {
-		    // On IOException, stopped keeps its value from the previous row. Only the value left
-		    // after the last row decides whether the kill step below runs.
-		    stopped = stopService(processesInfo[i][0]);
+		    // On IOException, this row counts as not stopped. Any row that is not stopped
+		    // makes the kill step below run.
+		    rowStopped = stopService(processesInfo[i][0]);
 		} catch (IOException e) {
 		    ShowMessage.writeLogOutput("wrn", e.getMessage());
 		}
-		if (!stopped) {
+		if (!rowStopped) {
                     ShowMessage.writeLogOutput("err", ShowMessage.gi(null).resolve("Install.StoppingServiceFailed", new String[] {processesInfo[i][4]} , null));
+		    stopped = false;
 		} else {
                     ShowMessage.writeLogOutput(ShowMessage.gi(null).resolve("Install.ServiceStopped", new String[]{processesInfo[i][4]}, null));
 		}
