@@ -114,13 +114,13 @@ public abstract class SLPActions {
                 // use the same path canonization for both
                 slpPath = FileUtils.canonizePath(slpPath);
                 // Both paths get the same canonization so they are compared in one form. Overlap
-                // means one is a case-insensitive character prefix of the other, in either
-                // direction. For example, "C:/prod" and "C:/prod/slp" match, and so do "C:/prod"
-                // and "C:/prod2".
+                // means one is a case-insensitive prefix of the other, ending at a path separator,
+                // in either direction. For example, "C:/prod" and "C:/prod/slp" match, but "C:/prod"
+                // and "C:/prod2" do not.
                 lastInstallPath = FileUtils.canonizePath( lastInstallPath );
 
                 // Check if the path of the found SLP instance and the path of the product overlap
-                retCode = (lastInstallPath.regionMatches(true, 0, slpPath, 0, slpPath.length()) || slpPath.regionMatches(true, 0, lastInstallPath, 0, lastInstallPath.length()));
+                retCode = (isPathPrefix(lastInstallPath, slpPath) || isPathPrefix(slpPath, lastInstallPath));
 
             }  // end if
 
@@ -131,6 +131,22 @@ public abstract class SLPActions {
         return retCode;
 
     }  // end isSLPInstalledByProduct
+
+
+    /**
+     * Checks if prefix is a case-insensitive leading part of path that ends at a path separator.
+     */
+    private static boolean isPathPrefix(String path, String prefix) {
+        if (!path.regionMatches(true, 0, prefix, 0, prefix.length())) {
+            return false;
+        }
+        if (path.length() == prefix.length() || prefix.length() == 0
+                || prefix.endsWith("/") || prefix.endsWith("\\")) {
+            return true;
+        }
+        char next = path.charAt(prefix.length());
+        return next == '/' || next == '\\';
+    }
 
 
 
