@@ -68,7 +68,7 @@ public class DSDisplayInstalledInstancesPanel extends UserInputPanel {
 		}
 
 		if (DEBUG){
-		  ShowMessage.writeLogOutput("number of installed instances="+res_sw_ary.length);
+		  ShowMessage.writeLogOutput("number of installed instances="+(res_sw_ary==null ? 0 : res_sw_ary.length));
 		}
 
 		// Choices are built only once. Later entries return the first result and keep the user's
@@ -190,8 +190,8 @@ public class DSDisplayInstalledInstancesPanel extends UserInputPanel {
 		}
 
 		String migrateInstanceLocation = resolveString("$W(" + getBeanId() + ".migrateInstalledProductInstance" + ")");
-		// A missing or empty field value means a new installation, type 0.
-		if ((migrateInstanceLocation == null) || (migrateInstanceLocation.length()==0)){
+		// A missing, empty or "newInstance" field value means a new installation, type 0.
+		if ((migrateInstanceLocation == null) || (migrateInstanceLocation.length()==0) || migrateInstanceLocation.equals("newInstance")){
 			ICAInstGlobals.setInt("WizardActionInstallationType",0);
 		} else {
 			setInstallLocation(migrateInstanceLocation);
