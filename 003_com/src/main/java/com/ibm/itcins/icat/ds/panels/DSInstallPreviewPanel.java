@@ -272,7 +272,7 @@ public class DSInstallPreviewPanel extends TextDisplayPanel
         wizardLog.copyLogOutput(logPath, false);
 
       wizardLog.setLogOutput(logPath);
-      if (previousLogOutput != null)
+      if ((previousLogOutput != null) && (!FileUtils.comparePaths(previousLogOutput, logPath)))
         Utilities.deleteAllYouCan(new File(previousLogOutput).getParent());
     } catch (Exception e) {
     }
