@@ -143,8 +143,7 @@ public class DSPortsConfigPanel extends UserInputPanel{
         }
         
         // duplicatePorts returns false when the two ports ARE equal, despite its name. The
-        // comparison is on trimmed strings, so "8080" and " 8080" count as the same port, but
-        // "08080" and "8080" do not.
+        // comparison is on numeric port values, so "08080" and "8080" count as the same port.
         if(!duplicatePorts()){
             String message = ShowMessage.gi("Ins").resolve("DSPortsConfigPanel.DuplicatePort",null,null);
             ShowMessage.gi("ICAIns").dispError0(this,"", message);
@@ -387,7 +386,7 @@ public class DSPortsConfigPanel extends UserInputPanel{
      * else true. 
      */
     private boolean duplicatePorts() {
-        if(httpsPortInsertedValue.trim().equals(httpPortInsertedValue.trim())){
+        if(Integer.parseInt(httpsPortInsertedValue) == Integer.parseInt(httpPortInsertedValue)){
             // Focus goes to the HTTPS field, component 0.
             propertyChanged("setFocusOnComponent0"); 
             return false;
