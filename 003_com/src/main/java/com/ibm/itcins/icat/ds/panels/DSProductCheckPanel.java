@@ -87,7 +87,7 @@ public class DSProductCheckPanel extends TextDisplayPanel {
                 }
             }
        }
-       // downgrade is set while building the message in queryEnter and is only ever set to true.
+       // downgrade is set while building the message in queryEnter and is reset each time it is built.
        // Disabling Next stops the user from installing over a higher version, but only for the
        // Swing UI.
        if(downgrade) disableNextButton();
@@ -140,6 +140,7 @@ public class DSProductCheckPanel extends TextDisplayPanel {
          String prodID;
 
          String     msgString  =  "";
+         downgrade = false;
          try {
 
              prodID = ICASoftwareObjectUtils.getInstallingProductUID();
