@@ -68,8 +68,13 @@ public class CreateCIMUsers extends ProductAction
 			}
 
 			// The file is rewritten only when at least one user is new. The new file holds one
-			// line per configured pair, in configured order. Lines for any other users in the old
-			// file are not carried over.
+			// line per configured pair, in configured order, followed by the remaining lines of
+			// the old file.
+			if (pwLines != null)
+				for (int j = 0; j < pwLines.length; j++)
+					if ((pwLines[j] != null) && !lines.contains(pwLines[j]))
+						lines.add(pwLines[j]);
+
 			if ((update == true) && (lines.size() > 0))
 			{
 				try
@@ -92,13 +97,13 @@ public class CreateCIMUsers extends ProductAction
 	 */
 	private int userExists(String userName, String lines[])
 	{
-		// This is a prefix match, so "cim" also matches a line "cimadmin:x". When several lines
+		// The line must start with the user name followed by a colon. When several lines
 		// match, the last one wins.
 		int result = -1;
 
 		if ((lines != null) && (lines.length > 0))
 			for (int i = 0; i < lines.length; i++)
-				if ((lines[i] != null) && (lines[i].startsWith(userName)))
+				if ((lines[i] != null) && (lines[i].startsWith(userName + ":")))
 					result = i;
 
 		return (result);
