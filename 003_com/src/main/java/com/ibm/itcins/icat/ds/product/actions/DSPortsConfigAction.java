@@ -79,8 +79,7 @@ public class DSPortsConfigAction extends ProductAction {
 
 		String exec = ICAStringUtils.quoteOrUnquoteOnlyOnW32(resolveString(getCimConfigPath()));
 		
-		// If the temporary script cannot be created, the exception is swallowed and the resolved
-		// cimConfigPath stays in use.
+		// If the temporary script cannot be created, the action fails with a ProductException.
 		if (isUserExecutablesAsInternalResources()) {
 			try {
 				// The resource is chosen by isWindows, but the file-creation variant by isUnix.
@@ -92,6 +91,7 @@ public class DSPortsConfigAction extends ProductAction {
 					exec = Utilities.createTemporaryFile(resourceTag,"cimconfig.bat");
 				}
 			} catch (Exception e) {
+				throw new ProductException(601, e.getMessage());
 			}
 		}
 		
