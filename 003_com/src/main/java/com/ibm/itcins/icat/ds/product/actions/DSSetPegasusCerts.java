@@ -88,8 +88,7 @@ public class DSSetPegasusCerts extends ProductAction {
 		setProposedCimServerConfiguration = ICAStringUtils.quoteOrUnquoteOnlyOnW32(this.resolveString(this.getCimConfigPath()));
 		// look if we have to create the UserExecutables as InternalResources
 		if (isUserExecutablesAsInternalResources()) {
-			// If the script cannot be written, the exception is ignored and the cimconfig path
-			// resolved above stays in use.
+			// If the script cannot be written, install fails with ProductException 601.
 			try {
 				String name;
 				if (Utilities.isWindows()) {
@@ -105,6 +104,7 @@ public class DSSetPegasusCerts extends ProductAction {
 				else
 					setProposedCimServerConfiguration = Utilities.createTemporaryFile(name, "cimconfig.bat");
 			} catch (Exception e) {
+				throw new ProductException(601, e.getMessage());
 			}
 		}
 
