@@ -62,8 +62,9 @@ public class EnablePegasusAuthentication extends ProductAction {
 		// if running on w32 put path inside quotes, otherwise don't
 		String setProposedCimServerConfiguration;
 		setProposedCimServerConfiguration = ICAStringUtils.quoteOrUnquoteOnlyOnW32(this.resolveString(this.getCimConfigPath()));
+		boolean temporaryScript = false;
 		// look if we have to create the UserExecutables as InternalResources
-		if (isUserExecutablesAsInternalResources()) {
+		if (isUserExecutablesAsInternalResources() && options.length > 0) {
 			// If the script cannot be written, the exception is ignored and the cimconfig path
 			// resolved above stays in use.
 			try {
@@ -79,6 +80,7 @@ public class EnablePegasusAuthentication extends ProductAction {
 					setProposedCimServerConfiguration = Utilities.createTemporaryFile(name);
 				else
 					setProposedCimServerConfiguration = Utilities.createTemporaryFile(name, "cimconfig.bat");
+				temporaryScript = true;
 			} catch (Exception e) {
 			}
 		}
@@ -111,15 +113,15 @@ public class EnablePegasusAuthentication extends ProductAction {
 								entry[1],
 								environmentVars);
 					} catch (CmdException e) {
-						// The file is deleted only when the flag is set, because otherwise the
+						// The file is deleted only when the temporary script was created, because otherwise the
 						// path names the configured cimconfig itself. The temporary script is
 						// removed before the failure is rethrown as ProductException 601.
-						if (isUserExecutablesAsInternalResources())
+						if (temporaryScript)
 							Utilities.deleteAllYouCan(setProposedCimServerConfiguration);
 						throw new ProductException(601, e.getMessage());
 					}
 					catch (IOException e) {
-						if (isUserExecutablesAsInternalResources())
+						if (temporaryScript)
 							Utilities.deleteAllYouCan(setProposedCimServerConfiguration);
 						throw new ProductException(601, e.getMessage());
 					}
@@ -128,7 +130,7 @@ public class EnablePegasusAuthentication extends ProductAction {
 
 			// Same rule applies after all properties are set: only the temporary script is
 			// deleted.
-			if (isUserExecutablesAsInternalResources())
+			if (temporaryScript)
 				Utilities.deleteAllYouCan(setProposedCimServerConfiguration);
 			message = ShowMessage.gi("Ins").resolve("EnablePegasusAuthentication.setConfigDone", null, null);
 			ShowMessage.writeLogOutput(message);
