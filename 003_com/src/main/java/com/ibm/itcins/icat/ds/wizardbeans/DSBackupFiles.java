@@ -128,8 +128,8 @@ public class DSBackupFiles extends WizardAction {
             return;
         }
 
-        // The title is set only after the early returns, and no return follows. Every path past
-        // this point therefore reaches the reset at the end of the method.
+        // The title is set only after the early returns. Every later path resets it before
+        // leaving the method.
         ShowMessage.gi("Ins").setWizardTitle(this);
 
         // backups location retrieval
@@ -146,8 +146,8 @@ public class DSBackupFiles extends WizardAction {
         
         try {
             // The sub-directory is created under backupLocation and is derived from the install
-            // location. On IOException only an error is logged, backup_location_sub_dir stays
-            // null, and the steps below still run.
+            // location. On IOException an error is logged and the action ends without backing
+            // up anything.
             backup_location_sub_dir = BackupFile.createABackupDir(backup_location, inst_dir_location);
             ShowMessage.writeLogOutput(ShowMessage.gi("Ins").resolve("BackupFiles.createBackupDir",
                     new String[] { backup_location_sub_dir }, null));
@@ -155,7 +155,9 @@ public class DSBackupFiles extends WizardAction {
         catch (IOException e) {
 			ShowMessage.writeLogOutput("err", ShowMessage
 					.gi("Ins").resolve("BackupFiles.cantCreateBackupDir",
-							new String[] { backup_location_sub_dir }, null));            
+							new String[] { backup_location_sub_dir }, null));
+			ShowMessage.gi("Ins").setWizardTitle(null);
+			return;
         }
         
 		// instanciating of the file service
