@@ -17,6 +17,9 @@ import com.installshield.wizard.service.WizardLog;
  */
 public class DSInstall extends InstallAction {
 
+    /** True while the wizard log output is redirected to a temporary file. */
+    private boolean dummyLogSet = false;
+
     /**
      * Constructor.
      */
@@ -69,6 +72,7 @@ public class DSInstall extends InstallAction {
      * install action.
      */
     private void setDummyWizardLog() {
+        dummyLogSet = false;
         try {
             WizardLog log = getWizard().getWizardLog();
             String logOutput = log.getLogOutput();
@@ -90,6 +94,7 @@ public class DSInstall extends InstallAction {
                 if (FileUtils.comparePaths(logOutput, absoluteInstallLog) == true) {
                     // The filenames are identical, a temp log file is used.
                     log.setLogOutput(FileUtils.createTempFile());
+                    dummyLogSet = true;
                 }
             }
 
@@ -118,10 +123,10 @@ public class DSInstall extends InstallAction {
                         .getProductBeanProperty("/product.xml", null,
                                 "absoluteInstallLocation"), currentInstallLog);
 
-                // Only path inequality is checked. Any wizard log that does not already point at
-                // the install log is copied into it and redirected there, whether or not a swap
-                // took place.
-                if (!FileUtils.comparePaths(logOutput, absoluteInstallLog)) {
+                // Only a wizard log that was swapped to a temporary file is copied into the
+                // install log and redirected there.
+                if (dummyLogSet && !FileUtils.comparePaths(logOutput, absoluteInstallLog)) {
+                    dummyLogSet = false;
                     // Restore the wizard Logger
                     log.copyLogOutput(absoluteInstallLog, true);
                     log.setLogOutput(absoluteInstallLog);
