@@ -52,11 +52,20 @@ if (propsToSet.length>0)
 		String tmpConfFile = Utilities.isUnix() ?
 				Utilities.createTemporaryFile(cimConfig) :
 				Utilities.createTemporaryFile(cimConfig, "cimconfig.bat");
-		// Set only if creating the script succeeds. If creation throws, the exception is swallowed
-		// and TMPCONF stays null for the calls below.
+		// Set only if creating the script succeeds. If creation throws, the failure is logged
+		// and the action ends with an error code.
 		TMPCONF = tmpConfFile;
 		}
-	catch (Exception e) {}
+	catch (Exception e)
+		{
+		ShowMessage.writeLogOutput(
+			"wrn",
+			ShowMessage.gi("Ins").resolve("Install.IOExceptionOccured", new String[] {e.toString()}, null)
+			);
+		// Set this action finished with error code
+		ICAInstGlobals.setInt("WizardActionInstallationStatus", 2);
+		return;
+		}
 	/* execute script */
 	PEGASUSActions pegasusActions = PEGASUSActions.instantiate();
 	if (propsToSet.length>0)
