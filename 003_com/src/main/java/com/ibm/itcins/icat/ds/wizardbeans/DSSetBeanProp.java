@@ -88,10 +88,10 @@ public class DSSetBeanProp extends WizardAction
 			{
 			SourceFile[] files = null;
 			SourceFile sourceFile = null;
-			// The existence test joins nfsAlternatePath and extDirectory by plain concatenation,
-			// while the entries use createFileName. When the alternate exists, both sources are
+			// The existence test joins nfsAlternatePath and extDirectory with createFileName,
+			// as the entries do. When the alternate exists, both sources are
 			// listed, installer first. If neither exists, the bean gets an empty list.
-			if (nfsAlternatePath!=null && fs.fileExists(nfsAlternatePath + extDirectory[i]))
+			if (nfsAlternatePath!=null && fs.fileExists(FileUtils.createFileName(nfsAlternatePath, extDirectory[i])))
 				files = new SourceFile[]
 					{
 					new SourceFile(FileUtils.createFileName(installerDir,     extDirectory[i])),
