@@ -105,12 +105,12 @@ public class DSSetCIMConfiguration extends CancelableWizardAction
 						tmpStr = ShowMessage.gi("Ins").resolve( "DSSetCIMConfiguration.SetCimUser", new String[] {cimUserName}, null );
 						ShowMessage.writeLogOutput(tmpStr);
 						String setCimUserScript = resolveString( getSetCimUserExecutable() );
+						String tmpFile = setCimUserScript;
 						try
 							{
 							// Without internal resources, the resolved script path is run directly
 							// and never deleted. With them, a temporary copy is run and removed
 							// after success.
-							String tmpFile = setCimUserScript;
 							String cimUser   = Utilities.isWindows() ? "cimUserScript" : "cimUserUnixScript";
 							if (isUserExecutablesAsInternalResources())
 								{
@@ -147,7 +147,7 @@ public class DSSetCIMConfiguration extends CancelableWizardAction
 								);
 							// There is a warning
 							ICAInstGlobals.setInt("WizardActionInstallationStatusWarnings", 8);
-							if (isUserExecutablesAsInternalResources()) Utilities.deleteAllYouCan(setCimUserScript);
+							if (isUserExecutablesAsInternalResources()) Utilities.deleteAllYouCan(tmpFile);
 							}
 						catch (IOException e)
 							{
@@ -157,7 +157,7 @@ public class DSSetCIMConfiguration extends CancelableWizardAction
 								);
 							// There is a warning
 							ICAInstGlobals.setInt("WizardActionInstallationStatusWarnings", 8);
-							if (isUserExecutablesAsInternalResources()) Utilities.deleteAllYouCan(setCimUserScript);
+							if (isUserExecutablesAsInternalResources()) Utilities.deleteAllYouCan(tmpFile);
 							}
 						catch (ServiceException e)
 							{
@@ -167,7 +167,7 @@ public class DSSetCIMConfiguration extends CancelableWizardAction
 								);
 							// There is a warning
 							ICAInstGlobals.setInt("WizardActionInstallationStatusWarnings", 8);
-							if (isUserExecutablesAsInternalResources()) Utilities.deleteAllYouCan(setCimUserScript);
+							if (isUserExecutablesAsInternalResources()) Utilities.deleteAllYouCan(tmpFile);
 							}
 						}
 					/** @design Set the needed devices */
