@@ -151,7 +151,7 @@ public class DSUInit extends WizardAction {
           if (ui instanceof AWTWizardUI) {
             ICAInstGlobals.setInt("installationType", INTERACTIVE_INSTALL);
             //Resize the frame back and forth to force it to be laid out again
-            Frame wizardFrame = ((SwingWizardUI)getWizard().getUI()).getFrame();
+            Frame wizardFrame = ((AWTWizardUI)getWizard().getUI()).getFrame();
             // Growing the frame by 10 pixels and back forces a new layout, e.g. 600x400 becomes
             // 600x410 and then 600x400 again.
             int wd = (int)wizardFrame.getSize().getWidth();
