@@ -230,7 +230,7 @@ public class UNIXStopPreviousCIMVersionProcesses extends
 
    /**
     * Kills every process that uses files in the previous installation
-    * directory; failures are ignored.
+    * directory; a failure on one process is logged and the rest are still killed.
     */
    private void cleanRunningProcesses()
    {
@@ -248,15 +248,22 @@ public class UNIXStopPreviousCIMVersionProcesses extends
          // A null or empty pid list kills nothing.
          if (pids != null && pids.length > 0)
          {
-            // The catch is outside the loop, so an exception on one pid leaves the remaining pids
-            // unkilled, and it is swallowed.
+            // Each pid has its own catch, so an exception on one pid is logged as a warning and the
+            // remaining pids are still killed.
             for (int i = 0; i < pids.length; i++)
             {
-               ShowMessage.writeLogOutput(ShowMessage.gi("Ins").resolve("Install.LINUX.KillProcess",
-                     new String[] { Integer.toString(pids[i]) }, null));
-               utl.killProc(pids[i]);
-               ShowMessage.writeLogOutput(ShowMessage.gi("Ins").resolve("Install.CmdToBeExecuted",
-                     new String[] { utl.getCommand() }, null));
+               try
+               {
+                  ShowMessage.writeLogOutput(ShowMessage.gi("Ins").resolve("Install.LINUX.KillProcess",
+                        new String[] { Integer.toString(pids[i]) }, null));
+                  utl.killProc(pids[i]);
+                  ShowMessage.writeLogOutput(ShowMessage.gi("Ins").resolve("Install.CmdToBeExecuted",
+                        new String[] { utl.getCommand() }, null));
+               }
+               catch (Exception pex)
+               {
+                  ShowMessage.writeLogOutput("wrn", pex.toString());
+               }
             }
          }// end if
       }// end try
