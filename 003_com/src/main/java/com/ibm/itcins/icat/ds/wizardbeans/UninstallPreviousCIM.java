@@ -225,13 +225,15 @@ public class UninstallPreviousCIM extends CancelableWizardAction
       // reinitialize the product registry
       try
       {
-         // Runs after a successful uninstall or a clean that did not throw. Failures are ignored,
+         // Runs after a successful uninstall or a clean that did not throw. Failures are logged,
          // and the title is still reset.
          RegistryService rs = (RegistryService) ICAInstGlobals.getService("registryService");
          rs.initializeRegistry();
       }
       catch (ServiceException serviceexception)
-      {}
+      {
+         ShowMessage.writeLogOutput("err", serviceexception.toString());
+      }
 
       // define null as a new title
       ShowMessage.gi("Ins").setWizardTitle(null);
