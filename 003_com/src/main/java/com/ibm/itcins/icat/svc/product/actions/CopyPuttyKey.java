@@ -84,7 +84,7 @@ public class CopyPuttyKey extends ICA2ExternalFiles {
             }        
         //back up the private key file next to the original
         try{
-          if(fileService.fileExists(privKeyFileNameSrc))
+          if(fileService.fileExists(privKeyFileNameSrc)) {
             ShowMessage.writeLogOutput("intra pe if");
           // Copied with overwrite set, so an older .sav is replaced. A failure aborts the replace
           // with error 601.
@@ -92,6 +92,7 @@ public class CopyPuttyKey extends ICA2ExternalFiles {
           ShowMessage.writeLogOutput("copiaza ...");
           szMess = ShowMessage.gi("Ins").resolve("BackupCimomFiles.FileSuccessBackup", new String[]{ privKeyFileNameSrc, privKeyFileNameDest }, null );
           ShowMessage.writeLogOutput(szMess);
+          }
         }
         catch(ServiceException e1){
             szMess = ShowMessage.gi("Ins").resolve("ICAInstall.CantCopyFile", new String[]{ privKeyFileNameSrc, privKeyFileNameDest }, null );   
