@@ -85,13 +85,14 @@ public class ColumnLayout implements LayoutManager2
       target.getSize().height - insets.top - insets.bottom );
 
     // lay out all components vertically first; record constraints for later
-    int pref = 0, totalfill = 0;
+    int pref = 0, totalfill = 0, count = 0;
     for (int i = 0; i < target.getComponentCount(); i++)
     {
       Component comp = target.getComponent( i );
       if (!comp.isVisible())
         continue;
 
+      count++;
       Dimension size = comp.getPreferredSize();
       ColumnConstraints col = (ColumnConstraints)constraints.get( comp );
       if (col == null)
@@ -135,11 +136,11 @@ public class ColumnLayout implements LayoutManager2
     int filly = 0;
     if (totalfill > 0)
     {
-      // Spacing is charged for every child, hidden ones included, and the result is clamped at 0
+      // Spacing is charged between visible children only, and the result is clamped at 0
       // when content overflows. Example: height 300, pref 100, four children, spacing 5 gives 185,
       // so two fillers get 92 each and the leftover pixel is dropped.
       filly = Math.max( 0, avail.height - pref - 
-        ((target.getComponentCount() - 1) * rowspacing) );
+        ((count - 1) * rowspacing) );
       filly = filly / totalfill;
     }
 
