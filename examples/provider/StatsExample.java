@@ -10,7 +10,7 @@ import syneTec.services.SEAPhysicalConfigurationService;
 // program report to this host for a duration and writes the report files.
 public class StatsExample {
    public static void main(String[] args) throws Exception {
-      if (args.length < 5) {
+      if (args.length < 5 || (!args[3].equals("stats") && args.length < 8)) {
          System.out.println("usage: StatsExample <address> <user> <password> stats <this host's name>");
          System.out.println("       StatsExample <address> <user> <password> async <this host's name>"
                + " <frequency min> <duration h> <output dir>");
@@ -23,10 +23,14 @@ public class StatsExample {
             SEALogicalConfigurationService logi = new SEALogicalConfigurationService(dev);
             logi.setPerformanceServiceIP(ess, args[4]);
             logi.startPerfService(ess);
-            ProviderExample.print("PPRC statistics", logi.getPprcStats());
-            ProviderExample.print("volume statistics", logi.getVolumeStatistics());
-            ProviderExample.print("rank statistics", logi.getRankStatistics());
-            logi.stopPerfService(ess);
+            try {
+               ProviderExample.print("PPRC statistics", logi.getPprcStats());
+               ProviderExample.print("volume statistics", logi.getVolumeStatistics());
+               ProviderExample.print("rank statistics", logi.getRankStatistics());
+            }
+            finally {
+               logi.stopPerfService(ess);
+            }
          }
          else {
             dev.setAction((short)2);
