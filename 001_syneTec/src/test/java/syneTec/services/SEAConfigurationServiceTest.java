@@ -239,6 +239,7 @@ public class SEAConfigurationServiceTest {
     public void modifiesHostConnections() throws Exception {
         assertEquals(501, code(() -> logi.setHostConnection(ess, null, "10000000C9ABCDEF", "web3", null, null, false)));
         assertEquals(0, code(() -> logi.setHostConnection(ess, null, aix, "web3", null, null, false)));
+        assertEquals(124, code(() -> logi.setHostConnection(ess, null, aix, null, null, null, false)));
         assertEquals(Arrays.asList("web3"), map(logi.getHostConnections(ess), SEAHost::getHostName));
     }
 
@@ -262,6 +263,16 @@ public class SEAConfigurationServiceTest {
         assertEquals(126, code(() -> logi.deleteSCSIProtocolController(ess, aix, "1000", "zz")));
         assertEquals(0, code(() -> logi.deleteSCSIProtocolController(ess, aix, "1000", null)));
         assertEquals(Arrays.asList("1100"), Arrays.asList(logi.getSCSIProtocolControllers(ess)[0].getVolumeIDs()));
+    }
+
+    @Test
+    public void removesEachNamedPortOfAHostOnAllPorts() throws Exception {
+        // a third FC port, and the AIX host on all ports
+        Files.write(chain.machine.toPath(), chain.machineFile().replace("filter=yes", "filter=no")
+                .replace("\nbay name=R1-I2", "\nfcadapter slot=2\nfcport name=R1-I1-H2-ZA; wwpn=5005076300C98A1B\nbay name=R1-I2")
+                .getBytes());
+        assertEquals(0, code(() -> logi.deleteSCSIProtocolController(ess, aix, null, "00,01")));
+        assertEquals(Arrays.asList("04"), Arrays.asList(logi.getSCSIProtocolControllers(ess)[0].getPortFilter()));
     }
 
     @Test

@@ -30,6 +30,8 @@ public class rsTableTest {
         rsTable t = table();
         t.sort();
         assertEquals("a9 b1 b2", rows(t));
+        // the row bounds stay in row order, so highlights and clicks land where the row is drawn
+        assertEquals(0, t.mydata.Rrow[0].y);
         t.mytitle.first_key = 1;
         t.sort();
         assertEquals("b1 b2 a9", rows(t));
