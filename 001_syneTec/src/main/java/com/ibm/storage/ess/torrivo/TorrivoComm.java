@@ -570,50 +570,50 @@ public class TorrivoComm {
     BufferedReader lnrReader = new BufferedReader( 
                                       new InputStreamReader( in ) );
     try {
-    String strLine = lnrReader.readLine();
+      String strLine = lnrReader.readLine();
 
-    synchronized ( this ) {
-      int iStatus = 0;
-      String strStatus = null;
+      synchronized ( this ) {
+        int iStatus = 0;
+        String strStatus = null;
 
-      if ( strLine == null || ! strLine.startsWith( strStatusCode ) )
-        throw new TorrivoServerStatusException( 
-                    7,
-                    null,
-                    new StringBuffer().
-                      append( "The ESS Specialist CGI scripts are not operational.  " ).
-                      append( "(unexpected response: " ).
-                      append( strLine ).append( ")" ).toString() );
+        if ( strLine == null || ! strLine.startsWith( strStatusCode ) )
+          throw new TorrivoServerStatusException( 
+                      7,
+                      null,
+                      new StringBuffer().
+                        append( "The ESS Specialist CGI scripts are not operational.  " ).
+                        append( "(unexpected response: " ).
+                        append( strLine ).append( ")" ).toString() );
 
-      while ( strLine != null ) {
-        String strName = strLine.substring( 0, strLine.indexOf('=') );
-        String strValue = strLine.substring( strLine.indexOf('=') + 1 );
+        while ( strLine != null ) {
+          String strName = strLine.substring( 0, strLine.indexOf('=') );
+          String strValue = strLine.substring( strLine.indexOf('=') + 1 );
 
-        if ( strName.equals( strStatusCode ) ) {
-          iStatus = Integer.parseInt( strValue );
-        }
-        else if ( strName.equals( strStatusData ) ) {
-          strStatus = strValue;
-        }
-        else if ( strName.equals( strSessionId ) ) {
-          iSessionId = Integer.parseInt( strValue );
-        }
-        else if ( strName.equals( strToken ) ) {
-          strSecToken = strValue;
-        }
-        else if ( bVerbose && (
-                  ! strName.equals( strUser ) &&
-                  ! strName.equals( strPortSsl ) ) )
-          System.out.println( new StringBuffer().
-                                append( "Unrecognized CGI output line: " ).
-                                append( strLine ).toString() );
+          if ( strName.equals( strStatusCode ) ) {
+            iStatus = Integer.parseInt( strValue );
+          }
+          else if ( strName.equals( strStatusData ) ) {
+            strStatus = strValue;
+          }
+          else if ( strName.equals( strSessionId ) ) {
+            iSessionId = Integer.parseInt( strValue );
+          }
+          else if ( strName.equals( strToken ) ) {
+            strSecToken = strValue;
+          }
+          else if ( bVerbose && (
+                    ! strName.equals( strUser ) &&
+                    ! strName.equals( strPortSsl ) ) )
+            System.out.println( new StringBuffer().
+                                  append( "Unrecognized CGI output line: " ).
+                                  append( strLine ).toString() );
           
-        strLine = lnrReader.readLine();
-      }
+          strLine = lnrReader.readLine();
+        }
 
-      if ( iStatus != 0 )
-        throw new TorrivoServerStatusException( iStatus, strStatus );
-    }
+        if ( iStatus != 0 )
+          throw new TorrivoServerStatusException( iStatus, strStatus );
+      }
     } finally {
       lnrReader.close();
     }
@@ -915,41 +915,41 @@ public class TorrivoComm {
 
     Socket sspClient = new Socket( getServerAddress(), iServerPort );
     try {
-    sspClient.setSoTimeout( 5000 );
+      sspClient.setSoTimeout( 5000 );
         
-    ObjectInputStream ois = new ObjectInputStream( 
-                                   sspClient.getInputStream() );
+      ObjectInputStream ois = new ObjectInputStream( 
+                                     sspClient.getInputStream() );
     
-    while ( true ) {
-      try {
-        objCurrent = ois.readObject();
-        ++iPingCtr;
-      }
-      catch ( InterruptedIOException iioe ) {}
+      while ( true ) {
+        try {
+          objCurrent = ois.readObject();
+          ++iPingCtr;
+        }
+        catch ( InterruptedIOException iioe ) {}
 
-      // done on a final response, or after more than nine empty reads
-      if ( ( objCurrent == null       && iPingCtr > 9 ) ||
-           ( objCurrent != null       &&
-             ( ! ( objCurrent instanceof rsResponse ) ||
-               ((rsResponse)objCurrent).info() != null || 
-               ((rsResponse)objCurrent).responseCode() != 0 ) ) ) {
-        if ( ois != null )
-          ois.close();
+        // done on a final response, or after more than nine empty reads
+        if ( ( objCurrent == null       && iPingCtr > 9 ) ||
+             ( objCurrent != null       &&
+               ( ! ( objCurrent instanceof rsResponse ) ||
+                 ((rsResponse)objCurrent).info() != null || 
+                 ((rsResponse)objCurrent).responseCode() != 0 ) ) ) {
+          if ( ois != null )
+            ois.close();
     
-        if ( sspClient != null )
-          sspClient.close();
+          if ( sspClient != null )
+            sspClient.close();
 
-        return objCurrent;
-      }
+          return objCurrent;
+        }
         
-      if ( objCurrent != null && 
-           objCurrent instanceof rsResponse ) {
-        if ( rpcObserver != null )
-          rpcObserver.progressChanged( ((rsResponse)objCurrent).getProgress() );
-        objCurrent = null;
-        iPingCtr = 0;
+        if ( objCurrent != null && 
+             objCurrent instanceof rsResponse ) {
+          if ( rpcObserver != null )
+            rpcObserver.progressChanged( ((rsResponse)objCurrent).getProgress() );
+          objCurrent = null;
+          iPingCtr = 0;
+        }
       }
-    }
     } finally {
       sspClient.close();
     }

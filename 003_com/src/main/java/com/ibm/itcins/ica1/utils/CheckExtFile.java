@@ -117,33 +117,33 @@ public class CheckExtFile
       FileInputStream sfd = null;
       FileInputStream dfd = null;
       try {
-      sfd = new FileInputStream(sFile);
-      dfd = new FileInputStream(dFile);
+         sfd = new FileInputStream(sFile);
+         dfd = new FileInputStream(dFile);
 
-      while ((n = sfd.read(buf)) > 0) {
-         int dn;
-         dn = dfd.read(dFileBuf);
-         // Each pass compares the chunk read from each stream. A differing byte count is treated
-         // as different content.
-         if (  (n != dn ) || (!cmpbuff(buf,dFileBuf,n))) {
-           ReturnValue = SRCDST | SRCDSTDIFF;
-           break;
+         while ((n = sfd.read(buf)) > 0) {
+            int dn;
+            dn = dfd.read(dFileBuf);
+            // Each pass compares the chunk read from each stream. A differing byte count is treated
+            // as different content.
+            if (  (n != dn ) || (!cmpbuff(buf,dFileBuf,n))) {
+              ReturnValue = SRCDST | SRCDSTDIFF;
+              break;
+            }
          }
-      }
 
       } finally {
-      if (sfd != null)
-      {
-         try { sfd.close(); }
-         catch (Exception ignore) {}
-     }
-
-     if (dfd != null)
-     {
-        try { dfd.close(); }
-        catch (Exception ignore) {
+         if (sfd != null)
+         {
+            try { sfd.close(); }
+            catch (Exception ignore) {}
         }
-      }
+
+        if (dfd != null)
+        {
+           try { dfd.close(); }
+           catch (Exception ignore) {
+           }
+         }
       }
     }
     return (ReturnValue);

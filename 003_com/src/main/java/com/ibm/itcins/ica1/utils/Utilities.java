@@ -763,51 +763,51 @@ public class Utilities  {
 			if( ( new File(filePath)).exists() ){
 				ZipFile zip = new ZipFile( filePath );
 				try {
-				InputStream zipInput = null;
-				Reader zipReader = null;
-				ZipEntry zipentry = zip.getEntry("META-INF/application.xml");
-				if( zipentry != null ) {
-					zipInput = zip.getInputStream( zipentry );
-					zipReader = new InputStreamReader(zipInput,"UTF-8");
-					String inputString = "";
-					char buf[] = new char[4096];
-					int rCount = 0;
-					do {
-						rCount = zipReader.read(buf);
-						if (rCount > 0) {
-							String inpStr = new String(buf, 0, rCount);
-							inputString += inpStr;
-						}
-					} while (rCount > 0);
+					InputStream zipInput = null;
+					Reader zipReader = null;
+					ZipEntry zipentry = zip.getEntry("META-INF/application.xml");
+					if( zipentry != null ) {
+						zipInput = zip.getInputStream( zipentry );
+						zipReader = new InputStreamReader(zipInput,"UTF-8");
+						String inputString = "";
+						char buf[] = new char[4096];
+						int rCount = 0;
+						do {
+							rCount = zipReader.read(buf);
+							if (rCount > 0) {
+								String inpStr = new String(buf, 0, rCount);
+								inputString += inpStr;
+							}
+						} while (rCount > 0);
 
-					rCount = 0;
-					zipReader.close();
-					zipReader = null;
-					zipInput.close();
-					zipInput = null;
+						rCount = 0;
+						zipReader.close();
+						zipReader = null;
+						zipInput.close();
+						zipInput = null;
 
-					zip.close();
-					zip = null;
+						zip.close();
+						zip = null;
 
-					// Line breaks and tabs become spaces so tags split across lines are still
-					// found; the first display-name after "<application" is taken, trimmed.
-					String str= inputString.replace('\r',' ').replace('\n',' ').replace('\t',' ');
-					String prevPart = "<application";
-					String firstPart = "<display-name>";
-					String endPart = "</display-name>";
-					int prIndex = str.indexOf(prevPart);
+						// Line breaks and tabs become spaces so tags split across lines are still
+						// found; the first display-name after "<application" is taken, trimmed.
+						String str= inputString.replace('\r',' ').replace('\n',' ').replace('\t',' ');
+						String prevPart = "<application";
+						String firstPart = "<display-name>";
+						String endPart = "</display-name>";
+						int prIndex = str.indexOf(prevPart);
 
-					if(prIndex>=0){
-						int fiIndex = str.indexOf(firstPart,prIndex+prevPart.length());
-						if(fiIndex>=0){
-							int beInd= fiIndex+firstPart.length();
-							int enInd=str.indexOf(endPart,beInd);
-							if(enInd>=0){
-								ear_name = str.substring(beInd,enInd).trim();
+						if(prIndex>=0){
+							int fiIndex = str.indexOf(firstPart,prIndex+prevPart.length());
+							if(fiIndex>=0){
+								int beInd= fiIndex+firstPart.length();
+								int enInd=str.indexOf(endPart,beInd);
+								if(enInd>=0){
+									ear_name = str.substring(beInd,enInd).trim();
+								}
 							}
 						}
 					}
-				}
 				} finally {
 					if( zip != null ) zip.close();
 				}
