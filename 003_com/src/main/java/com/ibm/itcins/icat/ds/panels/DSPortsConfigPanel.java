@@ -142,9 +142,9 @@ public class DSPortsConfigPanel extends UserInputPanel{
             }
         }
         
-        // duplicatePorts returns false when the two ports ARE equal, despite its name. The
-        // comparison is on numeric port values, so "08080" and "8080" count as the same port.
-        if(!duplicatePorts()){
+        // portsDiffer returns false when the two ports are equal. The comparison is on numeric
+        // port values, so "08080" and "8080" count as the same port.
+        if(!portsDiffer()){
             String message = ShowMessage.gi("Ins").resolve("DSPortsConfigPanel.DuplicatePort",null,null);
             ShowMessage.gi("ICAIns").dispError0(this,"", message);
             return false;
@@ -385,7 +385,7 @@ public class DSPortsConfigPanel extends UserInputPanel{
      * @return boolean false if https port and http port are  duplicate 
      * else true. 
      */
-    private boolean duplicatePorts() {
+    private boolean portsDiffer() {
         if(Integer.parseInt(httpsPortInsertedValue) == Integer.parseInt(httpPortInsertedValue)){
             // Focus goes to the HTTPS field, component 0.
             propertyChanged("setFocusOnComponent0"); 
@@ -445,7 +445,7 @@ public class DSPortsConfigPanel extends UserInputPanel{
             }
         }
            
-        if(!duplicatePorts()){
+        if(!portsDiffer()){
             String message = ShowMessage.gi("Ins").resolve("DSPortsConfigPanel.DuplicatePort",null,null);
             ShowMessage.gi("Ins").fatalError0(this,"",message);
             return;

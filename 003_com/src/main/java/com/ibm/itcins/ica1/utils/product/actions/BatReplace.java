@@ -79,7 +79,7 @@ public class BatReplace extends ProductAction {
 
         StringTokenizer st = null;
         String singleVarValuePair = "";
-        int semicolonPos = -1;
+        int commaPos = -1;
         StringTokenizer fst = null;
 
         // All pairs are stored as globals before the first file is handled.
@@ -91,12 +91,12 @@ public class BatReplace extends ProductAction {
             singleVarValuePair = st.nextToken();
 
             // Only the first comma splits, so a value may itself contain commas.
-            semicolonPos = singleVarValuePair.indexOf(",");
+            commaPos = singleVarValuePair.indexOf(",");
 
             // Skips a pair with no comma, with an empty name (comma first) or with nothing after
             // the comma.
-            if (semicolonPos > 0 && semicolonPos < singleVarValuePair.length() - 1) {
-                ICAInstGlobals.setValue(singleVarValuePair.substring(0, semicolonPos), resolveString(singleVarValuePair.substring(semicolonPos + 1, singleVarValuePair.length())).trim());
+            if (commaPos > 0 && commaPos < singleVarValuePair.length() - 1) {
+                ICAInstGlobals.setValue(singleVarValuePair.substring(0, commaPos), resolveString(singleVarValuePair.substring(commaPos + 1, singleVarValuePair.length())).trim());
             }
 
         }
