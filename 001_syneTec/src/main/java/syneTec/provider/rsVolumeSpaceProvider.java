@@ -1424,8 +1424,8 @@ public class rsVolumeSpaceProvider extends rsSeaProvider {
 		
 		rsSsaLoop loop = vsData.groupElement().owner();
 		rsDiskGroup currentDG;
-		rsDiskDrawer assembly;
-		rsDiskDriveModule modify;
+		rsDiskDrawer drawer;
+		rsDiskDriveModule ddm;
 		
 		//Initalize the array for evaluating required and existing spares.
 		for(int j=loop.numberOfDiskGroups()-1;j >= 0 ;j--){
@@ -1446,12 +1446,12 @@ public class rsVolumeSpaceProvider extends rsSeaProvider {
 
 		//Now check all disk drawers for existing spares
 		for ( int r=loop.numberOfDiskDrawers()-1; r>=0; r-- ){
-			assembly=loop.diskDrawer(r);
+			drawer=loop.diskDrawer(r);
 		
-			for ( int k=assembly.numberOfDDMs()-1; k>=0; k-- ){
-				modify=assembly.diskDriveModule(k);
-				if (modify.isSpareDrive()){
-					group[modify.rankSite()][0]=1;//this disk group has spare defined	
+			for ( int k=drawer.numberOfDDMs()-1; k>=0; k-- ){
+				ddm=drawer.diskDriveModule(k);
+				if (ddm.isSpareDrive()){
+					group[ddm.rankSite()][0]=1;//this disk group has spare defined	
 					group[0][0]++; //one more spare has been found
 				}
 			}

@@ -144,11 +144,11 @@ public class Utilities  {
 	String[] batCommands = null;
 
 	FileService fileSrv = (FileService) ICAInstGlobals.getServices().getService("fileService");
-	String lineHassled = null;
+	String restOfLine = null;
 
 	String outputStr = null;
-	String hassthis = "%[" ;
-	String endhassth= "]%";
+	String startMarker = "%[" ;
+	String endMarker= "]%";
 	// set once any line of the file got a value substituted
 	boolean replacedLine=false;
 	if(fileSrv.fileExists(filename) ){
@@ -157,30 +157,30 @@ public class Utilities  {
 		for (int i = 0; i< batCommands.length ; i++){
 			if (batCommands[i] == null) continue;
 			outputStr="";
-			lineHassled= batCommands[i];
-			// found hassth at all in String
-			int j = lineHassled.indexOf(hassthis);
+			restOfLine= batCommands[i];
+			// found the start marker at all in String
+			int j = restOfLine.indexOf(startMarker);
 			if(j >= 0){
 				String beforeReplace="";
 				while (j>=0){
-					beforeReplace=lineHassled.substring(0 , j);
+					beforeReplace=restOfLine.substring(0 , j);
 					// Check first one
-					int k = lineHassled.indexOf(endhassth, j + hassthis.length());
+					int k = restOfLine.indexOf(endMarker, j + startMarker.length());
 					// Without a closing marker, the rest of the line, from the unmatched opening
 					// marker on, is kept as it stands.
 					if( k < 0) break;
-					String keyName=lineHassled.substring(j+hassthis.length(), k);
+					String keyName=restOfLine.substring(j+startMarker.length(), k);
 					Object getValue=ICAInstGlobals.getServices().getValue( keyName );
-					lineHassled=lineHassled.substring(k+endhassth.length());
+					restOfLine=restOfLine.substring(k+endMarker.length());
 					if( getValue != null){
 						outputStr+=beforeReplace + getValue.toString();
 						replacedLine=true;
 					} else {
-						outputStr+=beforeReplace + hassthis + keyName + endhassth;
+						outputStr+=beforeReplace + startMarker + keyName + endMarker;
 					}
-					j = lineHassled.indexOf(hassthis);
+					j = restOfLine.indexOf(startMarker);
 				}
-				outputStr+=lineHassled;
+				outputStr+=restOfLine;
 				// Lines with no marker are never touched; a rebuilt line whose keys all lack
 				// values gets back its own text.
 				if( replacedLine ) batCommands[i] = outputStr;

@@ -54,7 +54,7 @@ public class VPDUtil {
         }
         
         // check the operating system...
-        String strOS = (String)System.getProperty("os.name", "");
+        String strOS = System.getProperty("os.name", "");
         strOS = strOS.toUpperCase();
         Process p = null;
         // On Windows the command goes to cmd.exe as a single string. Elsewhere it runs through
@@ -96,7 +96,7 @@ public class VPDUtil {
             }
             break;
             case 2: {
-                String newLine = (String)System.getProperty("line.separator", "\n");
+                String newLine = System.getProperty("line.separator", "\n");
                 // read the info output into the Writer
                 reader =
                     new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -155,7 +155,7 @@ public class VPDUtil {
 	        StringBuffer sb = new StringBuffer();
 	        String home = null;
 	        // Check the OS
-	        String os = (String)System.getProperty("os.name", "");
+	        String os = System.getProperty("os.name", "");
 	        os = os.toUpperCase();
 	        try {
 	            if (os.startsWith("WINDOWS")) {
