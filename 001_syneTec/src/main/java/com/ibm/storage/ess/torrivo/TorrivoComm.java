@@ -925,7 +925,7 @@ public class TorrivoComm {
           objCurrent = ois.readObject();
           ++iPingCtr;
         }
-        catch ( InterruptedIOException iioe ) {}
+        catch ( InterruptedIOException iioe ) { ++iPingCtr; }
 
         // done on a final response, or after more than nine empty reads
         if ( ( objCurrent == null       && iPingCtr > 9 ) ||
