@@ -110,6 +110,11 @@ public SEAPort(rsPortListEntry portinfo){
     	    case 3: protocol = "FCP_FICON";break;
     	    default: protocol = "";
     	    }
+            switch(((rsFCPort)portinfo.getPort()).topology()){
+            case 1: topology = "P2P";break;
+            case 2: topology = "FCAL";break;
+            default: topology = "";
+            }
             wwn =((rsFCPort)portinfo.getPort()).wwpn();
     	    break;
     	 
