@@ -461,11 +461,13 @@ public class rsVolumeSpaceProvider extends rsSeaProvider {
 	//populate the LCU vector from the Info. This is used for creating the CKD volume space
 	private void populateLCUVector(){
 		if(info != null){
-			// Replaces any list parsed from the lss property with every control unit in the
-			// configuration.
+			// Replaces the list parsed from the lss property with the control units it names, or
+			// with every control unit in the configuration when it was not given.
+			Vector vecNamed = strLssId == null ? null : rsStorServices.getLssIdList(strLssId.toLowerCase());
 			vecLssIds=new Vector<rsControlUnit>(info.numberOfLSSs());
 			for(int i=0;i<info.numberOfLSSs();i++){
-				if(info.lss(i) instanceof rsControlUnit){
+				if(info.lss(i) instanceof rsControlUnit && (vecNamed == null
+						|| vecNamed.contains(rsStorServices.mapLssToId(info.lss(i))))){
 					vecLssIds.addElement(info.lss(i));
 				}
 			}

@@ -15,6 +15,7 @@ import org.junit.Test;
 
 import syneTec.exception.rsSeaException;
 import syneTec.provider.rsPagerProvider;
+import syneTec.provider.rsVolumeSpaceProvider;
 import syneTec.rsCachedStorServices;
 import syneTec.rsDeviceInfo;
 import syneTec.rsSeaUtility;
@@ -158,6 +159,7 @@ public class SEAConfigurationServiceTest {
         assertEquals(126, code(() -> phys.setPort(ess, "01", "ring", "fcp")));
         assertEquals(0, code(() -> phys.setPort(ess, "01", "p2p", "fcp")));
         assertEquals("FCP", phys.getPortByID(ess, "01").getProtocol());
+        assertEquals("P2P", phys.getPortByID(ess, "01").getTopology());
     }
 
     @Test
@@ -212,6 +214,18 @@ public class SEAConfigurationServiceTest {
         Files.write(chain.machine.toPath(), chain.machineFile()
                 .replaceAll("(DDM001[78]; site=|jbodgroup number=|loop=B; group=)1", "$16").getBytes());
         assertEquals("dg2", logi.createVolumeSpace(ess, "raid5", "fb", "2").getDiskGroup());
+    }
+
+    @Test
+    public void createsACkdVolumeSpaceInTheNamedControlUnitOnly() throws Exception {
+        Files.write(chain.machine.toPath(), chain.machineFile().replaceFirst("\nbay ", "\ncu name=CU00; addr=0; "
+                + "affinity=1; da=R1-I1-C1\ncu name=CU01; addr=1; affinity=1; da=R1-I1-C1\nbay ").getBytes());
+        dev.setAction((short) 2);
+        rsVolumeSpaceProvider provider = new rsVolumeSpaceProvider(dev);
+        for (String[] prop : new String[][] {{"ess", ess}, {"voltype", "3390"}, {"dg", "2"}, {"lss", "01"}})
+            assertEquals(0, provider.setProperty(prop[0], prop[1]));
+        assertEquals(0, provider.doAction());
+        assertTrue(chain.machineFile().matches("(?s).*cu name=CU01;[^\n]*\nckdrank .*"));
     }
 
     @Test
