@@ -186,8 +186,9 @@ public class ProductActionTimeBasedPercentEstimator
     private boolean checkOperationState(OperationState state) {
         boolean canCntnue = true;
 
-        // Blocks until something notifies the state. Callers reach this from the synchronized
-        // updateOperationState, so this object's lock stays held while waiting.
+        // Blocks until something notifies the state; the state is checked again under its lock
+        // before each wait. Callers reach this from the synchronized updateOperationState, so this
+        // object's lock stays held while waiting.
         if (state.isSuspended()) {
             suspendEstimation();
 
@@ -195,7 +196,7 @@ public class ProductActionTimeBasedPercentEstimator
 
                 synchronized (state) {
                     try {
-                        state.wait();
+                        if (state.isSuspended()) state.wait();
                     } catch (java.lang.InterruptedException e) { }
                 }
             }

@@ -393,15 +393,15 @@ public class WizardActionTimeBasedPercentEstimator implements
 
 			suspendEstimation();
 
-			// This is rechecked after each wake-up. Only a notify on opState ends the wait, and
-			// interrupts are ignored.
+			// This is rechecked after each wake-up, and under opState's lock before each wait, so a
+			// resume between the two checks is not missed. Interrupts are ignored.
 			while (opState.isSuspended()) {
 
 				synchronized (opState) {
 
 					try {
 
-						opState.wait();
+						if (opState.isSuspended()) opState.wait();
 
 					} catch (InterruptedException e) {
 
