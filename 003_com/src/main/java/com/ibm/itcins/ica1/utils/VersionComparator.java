@@ -55,10 +55,9 @@ public class VersionComparator implements Comparator {
 		String sep2=".";
 		
 		if (version!=null && version.length()>0) {
-			// The test token includes the '_', so it never parses. The part before the first '_'
-			// is therefore always dropped, and a version without '_' is left unchanged. For
-			// example, "ABC_1_2.3" becomes "1.2.3".
-			String testToken = version.substring(0,version.indexOf(sep1)+1);
+			// The part before the first '_' is dropped unless it is a number, and a version without
+			// '_' is left unchanged. For example, "ABC_1_2.3" becomes "1.2.3" and "1_2_3" "1.2.3".
+			String testToken = version.substring(0,Math.max(version.indexOf(sep1),0));
 			try {
 				Integer.parseInt(testToken);
 			} catch (NumberFormatException nfe) {
