@@ -1331,7 +1331,8 @@ public class UNIXUtl extends Utl {
 		}
 		String entry = args[5];
 		rc = proc.execcmd(new String[]{CRONTAB, "-l"}, true, null, stdOutput, stdError);
-		if(rc != 0)
+		// a user without a crontab yet starts from an empty one
+		if(rc != 0 && stdError.toString().indexOf("no crontab") < 0)
 			throw new CmdException(rc, new String[]{CRONTAB, "-l"},
 				(stdError == null) ? null :
 				stdError.toString());
