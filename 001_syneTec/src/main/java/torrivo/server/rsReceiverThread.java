@@ -1,6 +1,7 @@
 package torrivo.server;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.Socket;
@@ -25,6 +26,8 @@ class rsReceiverThread extends Thread {
 		try {
 			oosWrite = new ObjectOutputStream(socClient.getOutputStream());
 			oisRead = new ObjectInputStream(socClient.getInputStream());
+			// only the statistics' own classes and the Java types they hold are read
+			oisRead.setObjectInputFilter(ObjectInputFilter.Config.createFilter("torrivo.**;java.lang.*;java.util.*;!*"));
 			objRequest = oisRead.readObject();
 			Object objReply = drParent.infoProvider().processRequest(objRequest);
 			oosWrite.writeObject(objReply);

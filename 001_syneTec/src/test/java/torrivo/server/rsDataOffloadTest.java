@@ -3,6 +3,9 @@ package torrivo.server;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.net.Socket;
 import java.util.Vector;
 
 import org.junit.Rule;
@@ -59,6 +62,14 @@ public class rsDataOffloadTest {
         dot.run();
         assertFalse(re.isReceiverActive());
         assertEquals(1, re.getErrorCount());
+
+        // an object of another kind is not read: the receiver closes the connection
+        try (Socket soc = new Socket("127.0.0.1", dr.currentPort())) {
+            new ObjectOutputStream(soc.getOutputStream()).writeObject(new File("x"));
+            while (soc.getInputStream().read() >= 0);
+        } catch (IOException e) {}
+        assertEquals(2, vecGot.size());
+        assertTrue((dr.status() & rsDataReceiver.status_read) != 0);
         re.getSender().shutdown();
         dr.shutdown();
     }
