@@ -241,7 +241,6 @@ public class rsDataReceiver implements Runnable {
 	//----------------------------------------------------------------
 	private final synchronized void initialize() {
 		try {
-			bShutdown = false;
 			bRestart = false;
 			iStatus = status_ok;
 			if (addressError != null) {

@@ -127,10 +127,10 @@ public class rsServerLink implements Runnable {
 
 	//----------------------------------------------- private initialize()
 	//----------------------------------------------------------------
-	//	Resets the switches and the status.
+	//	Resets the restart switch and the status; a shut down request
+	//	stays.
 	//----------------------------------------------------------------
 	private final synchronized void initialize() {
-		bShutdown = false;
 		bRestart = false;
 		iStatus = status_ok;
 	}
